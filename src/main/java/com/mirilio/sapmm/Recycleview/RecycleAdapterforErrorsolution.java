@@ -1,0 +1,165 @@
+package com.mirilio.sapmm.Recycleview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirilio.sapmm.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for error solutions. profile holds every row and filteredNameList holds the rows shown.
+ */
+public class RecycleAdapterforErrorsolution extends RecyclerView.Adapter<RecycleAdapterforErrorsolution.Myviewholder> implements Filterable {
+    ArrayList<Model_class> profile;
+    ArrayList<Model_class> filteredNameList;
+    Context context;
+    Onclicklisten onclicklisten;
+
+    /**
+     * Only the context is set here. getItemCount reads filteredNameList, so a list has to be
+     * assigned before binding.
+     */
+    public RecycleAdapterforErrorsolution(Context ct) {
+        context = ct;
+    }
+
+    public RecycleAdapterforErrorsolution(Context ct, ArrayList<Model_class> list) {
+        context = ct;
+        profile = list;
+        // Both fields refer to the caller's list object, not a copy.
+        this.filteredNameList = list;
+    }
+
+    public RecycleAdapterforErrorsolution(Context ct, ArrayList<Model_class> list, Onclicklisten onclicklisten) {
+        context = ct;
+        profile = list;
+        this.filteredNameList = list;
+        this.onclicklisten = onclicklisten;
+
+    }
+
+    public RecycleAdapterforErrorsolution(ArrayList<Model_class> profile, Onclicklisten onclicklisten) {
+        this.profile = profile;
+        this.filteredNameList = profile;
+        this.onclicklisten = onclicklisten;
+    }
+
+    @NonNull
+    @Override
+    public Myviewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.recycleitemviewforerrorsolution, parent, false);
+        return new Myviewholder(view, onclicklisten);
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Myviewholder holder, final int position) {
+
+        // Nothing here is caught, so an exception from a row propagates out of binding.
+        holder.name.setText(filteredNameList.get(position).getFullname());
+        holder.description.setText(filteredNameList.get(position).getDescription());
+
+        // The placeholder is set at once, so a reused holder never keeps the previous row's image
+        // while Picasso loads.
+        Picasso.get().load(filteredNameList.get(position).getItemimage()).placeholder(R.mipmap.ic_launcher).into(holder.itemimage);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return filteredNameList.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+
+                // An empty query restores the full list itself. Otherwise rows keep their order if
+                // the full name contains the query ignoring case.
+                if (charString.isEmpty()) {
+                    filteredNameList = profile;
+                } else {
+                    ArrayList<Model_class> filteredList = new ArrayList<>();
+                    for (Model_class contentRowList : profile) {
+                        if (contentRowList.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(contentRowList);
+
+                        }
+                        filteredNameList = filteredList;
+                    }
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredNameList;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // From here on, positions index the filtered list, and every row is redrawn.
+                filteredNameList = (ArrayList<Model_class>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+
+    public class Myviewholder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        Onclicklisten onclicklisten;
+        ImageView itemimage;
+        TextView name, description;
+
+        public Myviewholder(@NonNull View itemView, Onclicklisten onclicklisten) {
+            super(itemView);
+
+            name = itemView.findViewById(R.id.name);
+            description = itemView.findViewById(R.id.description);
+            // A TextView with marquee ellipsizing only scrolls while it is selected.
+            name.setSelected(true);
+            description.setSelected(true);
+
+            itemimage = itemView.findViewById(R.id.itemimage);
+
+
+            this.onclicklisten = onclicklisten;
+            itemView.setOnClickListener(this);
+
+        }
+
+
+        public void onClick(View v) {
+            // The position indexes filteredNameList, not profile. It can be
+            // RecyclerView.NO_POSITION (-1) while the row is leaving.
+            onclicklisten.OnClick(getAdapterPosition());
+
+        }
+
+
+    }
+
+    /**
+     * Row tap callback. Only the constructors that take one set it.
+     */
+    public interface Onclicklisten
+    {
+        void OnClick(int position);
+    }
+
+}
