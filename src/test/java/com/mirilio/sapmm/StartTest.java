@@ -1,0 +1,62 @@
+package com.mirilio.sapmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void splashWithCachedApiOpensHomeGridFromServer() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[\"Basic Tutorial\",\"Quiz\"],"
+                + "\"Tutorialimagelink\":[\"img/a.png\",\"img/b.png\"],"
+                + "\"Tutorialtopiclink\":[\"topics/a.json\",\"quiz/list.json\"],"
+                + "\"Activitylink\":[\"com.mirilio.sapmm.Basictutorial.Topiclist\",\"com.mirilio.sapmm.Quiz.Quizlist\"]}"));
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit()
+                .putString("baseurl", server.url("/").toString())
+                .putString("apilink", "home/20225381.json").commit();
+
+        ActivityController<Splashactivity> splash = Robolectric.buildActivity(Splashactivity.class).setup();
+        Intent next = Ui.waitForStartedActivity(splash.get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        GridView grid = main.findViewById(R.id.gv_menu);
+        Ui.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals("/home/20225381.json", server.takeRequest().getPath());
+        assertEquals("Basic Tutorial", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)).getText().toString());
+        assertEquals("Quiz", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.name)).getText().toString());
+    }
+}
