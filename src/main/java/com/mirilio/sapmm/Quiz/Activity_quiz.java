@@ -534,7 +534,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         try {
             // Shows the explanation button only when the looked-up entry is non-empty. A missing
             // list throws, is caught, and the button stays hidden.
-            if (!getExplan(questionnumber).isEmpty()) {
+            if (!getExplan(questionnumber - 1).isEmpty()) {
                 explaination.setVisibility(View.VISIBLE);
             }
         } catch (Exception noImage) {
@@ -909,8 +909,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         profile.setUseranswer(v.getText().toString());
         profile.setAnswer(answer);
         profile.setQuestion(question);
-        // Every answer is appended to the static list, including answers from a restarted round,
-        // because only onCreate clears it.
+        // Every answer is appended to the static list; onCreate and resetquiz clear it.
         profiles.add(profile);
 
         // Colouring order matters: the picked button is painted wrong first, then the right one is
@@ -1028,7 +1027,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 // Only the three effect players are muted here; the background player is not
                 // touched. The choice is saved under "STATUS" and the menu swaps to the opposite
                 // item.
-                tonestatus = "tone";
+                tonestatus = "notone";
                 SharedPreferences.Editor editor = getSharedPreferences("Tone_Status", MODE_PRIVATE).edit();
                 editor.putString("STATUS", tonestatus);
                 editor.commit();
@@ -1048,7 +1047,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
 
             //Turn Tone on
             case R.id.notone:
-                tonestatus = "notone";
+                tonestatus = "tone";
                 SharedPreferences.Editor editor1 = getSharedPreferences("Tone_Status", MODE_PRIVATE).edit();
                 editor1.putString("STATUS", tonestatus);
                 editor1.commit();
@@ -1267,9 +1266,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     private void resetquiz() {
 
         mScroe = 0;
-        // A restart begins the counter at 0, while the first round begins at 1 from the field
-        // initializer.
-        mScroe_progress = 0;
+        mScroe_progress = 1;
+        profiles.clear();
         // A restart picks its start from 0..24 whatever the bank size, so the arrays must reach
         // past index 24 + questionLength.
         questionnumber = randomQuests.nextInt(25);
