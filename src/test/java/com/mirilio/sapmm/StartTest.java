@@ -1,11 +1,15 @@
 package com.mirilio.sapmm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.mirilio.sapmm.Nointernet.Nonetwork;
+import com.mirilio.sapmm.Recycleview.Model_class;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -58,5 +67,41 @@ public class StartTest {
         assertEquals("/home/20225381.json", server.takeRequest().getPath());
         assertEquals("Basic Tutorial", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.name)).getText().toString());
         assertEquals("Quiz", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void splashWithNothingCachedReadsApiNodeFromFirebaseAndCachesIt() throws Exception {
+        String base = server.url("/").toString();
+        FirebaseDatabase.getInstance().getReference("02_SAP_Api").child("x")
+                .setValue(new Model_class(base, null, "home20225381.json"));
+
+        Splashactivity splash = Robolectric.buildActivity(Splashactivity.class).setup().get();
+        Intent next = Ui.waitForStartedActivity(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        SharedPreferences api = RuntimeEnvironment.getApplication().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
+        assertEquals(base, api.getString("baseurl", null));
+        assertEquals("home20225381.json", api.getString("apilink", null));
+    }
+
+    @Test
+    public void offlineSplashOpensNonetworkWhoseButtonWaitsForTheNetwork() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        Splashactivity splash = Robolectric.buildActivity(Splashactivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Nonetwork.class.getName(), next.getComponent().getClassName());
+
+        Nonetwork offline = Robolectric.buildActivity(Nonetwork.class, next).setup().get();
+        offline.findViewById(R.id.netbutton).performClick();
+        assertEquals("Network still not ON", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(offline).getNextStartedActivity());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        offline.findViewById(R.id.netbutton).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(offline.isFinishing());
     }
 }
