@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -55,10 +54,7 @@ public class ErrorAndShortcutTest {
                 return new MockResponse().setBody("png");
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit()
-                .putString("baseurl", server.url("/").toString()).putString("apilink", "home.json").commit();
+        Ui.startContentHost(server, "home.json");
     }
 
     @After

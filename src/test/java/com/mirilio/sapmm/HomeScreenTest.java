@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,10 +74,7 @@ public class HomeScreenTest {
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit()
-                .putString("baseurl", server.url("/").toString()).putString("apilink", HOME).commit();
+        Ui.startContentHost(server, HOME);
     }
 
     @After

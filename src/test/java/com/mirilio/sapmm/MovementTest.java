@@ -45,10 +45,7 @@ public class MovementTest {
                         ? new MockResponse().setBody(TYPES) : new MockResponse().setResponseCode(404);
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit()
-                .putString("baseurl", server.url("/").toString()).commit();
+        Ui.startContentHost(server, null);
     }
 
     @After

@@ -75,10 +75,7 @@ public class QuizTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit()
-                .putString("baseurl", server.url("/").toString()).putString("apilink", "home.json").commit();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Ui.startContentHost(server, "home.json");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,10 +70,7 @@ public class TutorialJobsTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit()
-                .putString("baseurl", server.url("/").toString()).commit();
+        Ui.startContentHost(server, null);
     }
 
     @After
