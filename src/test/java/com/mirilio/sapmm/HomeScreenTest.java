@@ -206,6 +206,7 @@ public class HomeScreenTest {
         for (int i = 0; i < items.length; i++) {
             TermsAndPrivacyActivity page = Robolectric.buildActivity(TermsAndPrivacyActivity.class, pick(main, items[i])).setup().get();
             assertEquals("file:///android_asset/" + pages[i], shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            page.getAssets().open(pages[i]).close();
         }
 
         File downloads = new File(app.getFilesDir(), "Downloadeddata");
