@@ -127,7 +127,7 @@ public class QuizTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The fill colour of a choice button: correctanswer, wornganswer or answerplain. */
+    /** The fill colour of a choice button: answerright, answerwrong or answerplain. */
     private static int bg(Activity a, int id) {
         return ((GradientDrawable) a.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
@@ -175,12 +175,12 @@ public class QuizTest {
             assertEquals("A" + k, text(quiz, R.id.btn_one));
             click(quiz, n == 1 ? R.id.btn_two : R.id.btn_one);
             assertEquals("1", text(quiz, R.id.rightanswer));
-            assertEquals(app.getColor(R.color.correctanswer), bg(quiz, R.id.btn_two));
+            assertEquals(app.getColor(R.color.answerright), bg(quiz, R.id.btn_two));
             assertFalse(quiz.findViewById(R.id.btn_three).isEnabled());
             // the explanation button follows the question on screen
             assertEquals(k % 2 == 0 ? View.VISIBLE : View.GONE, quiz.findViewById(R.id.explanation).getVisibility());
             if (n == 2) {
-                assertEquals(app.getColor(R.color.wornganswer), bg(quiz, R.id.btn_one));
+                assertEquals(app.getColor(R.color.answerwrong), bg(quiz, R.id.btn_one));
                 assertEquals("Incorrect Answer!!!", ShadowToast.getTextOfLatestToast());
             }
             if (k % 2 == 0) {
