@@ -172,9 +172,8 @@ public class TutorialJobsTest {
         unlock.performClick();
         assertEquals(View.VISIBLE, images.getVisibility());
         assertEquals(View.GONE, unlock.getVisibility());
-        Ui.waitUntil(() -> rows(images).equals(Arrays.asList("PO screen")));
-        images.scrollToPosition(1);
-        Ui.waitUntil(() -> rows(images).equals(Arrays.asList("PO item")));
+        // Every image row is laid out, and so stored, with no scrolling done for the user.
+        Ui.waitUntil(() -> rows(images).equals(Arrays.asList("PO screen", "PO item")));
         BookmarkDatabase db = Room.databaseBuilder(app, BookmarkDatabase.class, "mmPurchase Order").allowMainThreadQueries().build();
         List<Bookmarkslist> stored = db.favoriteDao().getFavoriteData();
         db.close();
