@@ -71,7 +71,8 @@ public class QuizTest {
             public MockResponse dispatch(RecordedRequest request) {
                 paths.add(request.getPath());
                 if (request.getPath().equals("/quiz/list.json")) return new MockResponse().setBody(LIST);
-                if (request.getPath().equals("/quiz/mm.json")) return new MockResponse().setBody(bank());
+                if (request.getPath().equals("/quiz/mm.json")) return new MockResponse().setBody(bank(30));
+                if (request.getPath().equals("/quiz/small.json")) return new MockResponse().setBody(bank(8));
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -84,11 +85,11 @@ public class QuizTest {
         server.shutdown();
     }
 
-    /** 30 questions "Qi" with choices Ai..Di, answer Bi, an explanation "Ei" on even i only. */
-    private static String bank() {
-        String[] q = new String[30], a = new String[30], e = new String[30];
-        String[][] c = new String[30][];
-        for (int i = 0; i < 30; i++) {
+    /** n questions "Qi" with choices Ai..Di, answer Bi, an explanation "Ei" on even i only. */
+    private static String bank(int n) {
+        String[] q = new String[n], a = new String[n], e = new String[n];
+        String[][] c = new String[n][];
+        for (int i = 0; i < n; i++) {
             q[i] = "Q" + i;
             a[i] = "B" + i;
             e[i] = i % 2 == 0 ? "E" + i : "";
@@ -154,7 +155,7 @@ public class QuizTest {
         File dir = new File(app.getFilesDir(), "Downloadeddata");
         dir.mkdirs();
         Files.write(new File(dir, "cachedlist.json").toPath(), LIST.replace("quiz/mm.json", "").getBytes());
-        Files.write(new File(dir, "cached.json").toPath(), bank().getBytes());
+        Files.write(new File(dir, "cached.json").toPath(), bank(30).getBytes());
         Quizlist list = Robolectric.buildActivity(Quizlist.class, new Intent(app, Quizlist.class)
                 .putExtra("type", "cachedlist.json").putExtra("result", "Quiz")).setup().get();
         GridView grid = list.findViewById(R.id.gv_menu);
@@ -196,7 +197,8 @@ public class QuizTest {
 
     @Test
     public void hardestLevelHidesAnswersAndTimeOutRestartsRound() throws Exception {
-        Activity_quiz quiz = choose(quizIntent("Quiz", "quiz/mm.json"), R.id.master);
+        // 8 questions, the smallest bank that a round of 5 accepts: the restart must stay inside it.
+        Activity_quiz quiz = choose(quizIntent("Quiz", "quiz/small.json"), R.id.master);
         assertEquals(View.GONE, quiz.findViewById(R.id.answerlayout).getVisibility());
         assertEquals("00:40", text(quiz, R.id.counttime));
         click(quiz, R.id.btn_two);

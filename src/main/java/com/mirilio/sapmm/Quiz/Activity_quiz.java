@@ -1268,9 +1268,9 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         mScroe = 0;
         mScroe_progress = 1;
         profiles.clear();
-        // A restart picks its start from 0..24 whatever the bank size, so the arrays must reach
-        // past index 24 + questionLength.
-        questionnumber = randomQuests.nextInt(25);
+        // A restart picks its start with the first round's bound, so the new round stays inside
+        // the bank.
+        questionnumber = randomQuests.nextInt((questtionlist.length) - (questionLength + 2));
 
         buttonenabled();
         resetanswerbutton();
