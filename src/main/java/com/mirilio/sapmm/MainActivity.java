@@ -139,7 +139,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Returns the activity stored in onCreate. It is null until the first onCreate reaches that
-     * assignment, and a newer instance replaces an older one.
+     * assignment and again once that activity is destroyed, and a newer instance replaces an
+     * older one.
      */
     public static MainActivity getInstance() {
         return maincontent;
@@ -216,6 +217,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // outer catch's toast.
                     topiclink = profiles.get(position).getDescription().toString();
                     tutorialsname = profiles.get(position).getFullname().toString();
+                    activityClass = null;
                     try {
                         activityname = profiles.get(position).getNumber().toString();
                         /**
@@ -224,8 +226,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (activityname.contains("com.mirilio.sappro")) {
                             activityname = activityname.replace("com.mirilio.sappro", "com.mirilio.sapmm");
                         }
-                        // If the class cannot be loaded the error is only logged, and
-                        // activityClass keeps its earlier value, which may be null.
+                        // If the class cannot be loaded the error is only logged and
+                        // activityClass stays null, so opening it below ends in the toast.
                         activityClass = Class.forName(activityname);
                     } catch (Exception e) {
                         Log.e("NO ACTIVITY", " error is " + e.toString());
@@ -312,9 +314,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showInterstitial() {
-        // The field is null until a load succeeds and again after a failed load.
+        // The field is null until a load succeeds, again after a failed load, and once the ad
+        // has been shown.
         if (interstitialAd != null) {
             interstitialAd.show(MainActivity.this);
+            interstitialAd = null;
         }
     }
 
@@ -721,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         try {
             // onStart runs on every return to the foreground, so a new manager is created and the
-            // listener is registered each time.
+            // listener is registered each time; onStop unregisters it.
             mAppUpdateManager = AppUpdateManagerFactory.create(this);
             // Before starting an update, register a listener for updates.
             mAppUpdateManager.registerListener(installStateUpdatedListener);
@@ -742,6 +746,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
         } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mAppUpdateManager != null) {
+            mAppUpdateManager.unregisterListener(installStateUpdatedListener);
         }
     }
 
@@ -1262,8 +1274,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         try {
             // Sets tutorialsname, topiclink and activityClass as fields that the caller reads
-            // right after. When the row is missing, for example before the list has loaded, the
-            // toast shows and the fields keep their earlier values.
+            // right after. activityClass is cleared first, so a missing row (for example before
+            // the list has loaded) or a class that cannot be loaded opens no earlier row's
+            // screen; the names keep their earlier values.
+            activityClass = null;
             tutorialsname = profiles.get(position).getFullname().toString();
             topiclink = profiles.get(position).getDescription().toString();
             try {
@@ -1280,10 +1294,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (Exception e) {
                 Log.e("NO ACTIVITY", " error is " + e.toString());
             }
-            // An empty link opens Comingsoon, except for names containing "Submit".
+            // An empty link makes Comingsoon the screen the caller opens, except for names
+            // containing "Submit".
             if (topiclink.equals("") && !tutorialsname.contains("Submit")) {
-                Intent intent = new Intent(context, Comingsoon.class);
-                startActivity(intent);
+                activityClass = Comingsoon.class;
             }
         } catch (Exception e) {
             Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1599,6 +1613,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             updatelocaldata(username, mobile, emailId, userImage);
         } catch (Exception ignored) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (maincontent == this) maincontent = null;
     }
 
     @Override

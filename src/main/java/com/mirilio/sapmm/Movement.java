@@ -99,7 +99,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
             /*Shared preffence implemntation */
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("API_Data", MODE_PRIVATE);
             // Without a stored "baseurl" this stays null, and building Retrofit in getEngineering
-            // then fails inside doInBackground's catch.
+            // then fails inside doInBackground's catch, which ends the load as failed.
             BASE_URL = sharedPreferences.getString("baseurl", null);
             /*result is for Topic name in title */
             path = getIntent().getStringExtra("result");
@@ -150,9 +150,9 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                             }
 
                             // The adapter, search listener and dialog dismissal all run once per
-                            // term, so an empty terms array leaves the progress dialog up and the
-                            // search view hidden. A null array throws here, and the outer catch
-                            // only logs it.
+                            // term; an empty terms array leaves the search view hidden and the
+                            // dialog is dismissed after the loop. A null array throws here, and
+                            // the outer catch ends the load as failed.
                             for (int i = 0; i < terms.length; i++) {
                                 model_class = new Model_class();
                                 model_class.setFullname(terms[i]);
@@ -174,6 +174,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                                 searchView.setVisibility(View.VISIBLE);
                                 progressDialog.dismiss();
                             }
+                            progressDialog.dismiss();
 
 
                             try {
@@ -212,6 +213,11 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
 
                         }catch (Exception e){
                             android.util.Log.e("Api Message!!!", " error is " + e.toString());
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                Toast.makeText(Movement.this, "Server Error", Toast.LENGTH_LONG).show();
+                                finish();
+                            }
                         }
                     }
                 });
@@ -223,6 +229,15 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
 
         }else{
             Log.e("setdata!!!", "data_null");
+            // A null model ends the load like a failed request.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                    Toast.makeText(Movement.this, "Server Error", Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            });
         }
     }
 
@@ -317,12 +332,14 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                 else {
                     Intent go = new Intent(Movement.this, Comingsoon.class);
                     startActivity(go);
+                    progressDialog.dismiss();
                     finish();
                 }
             }
 
             @Override
             public void onFailure(Call<Tutorial_list_model> call, Throwable t) {
+                progressDialog.dismiss();
                 Toast.makeText(Movement.this, "Server Error", Toast.LENGTH_LONG).show();
                 // The screen closes right after the toast, whatever the failure.
                 finish();
@@ -412,7 +429,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
-                        loadAfullad();
+                        loadAfullad3();
                     }
                 });
             }
@@ -420,19 +437,23 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
     }
 
     /**
-     * Only the first non-null slot is shown, and showing it starts loading the following slot.
+     * Only the first non-null slot is shown and then cleared, and showing it starts loading the
+     * following slot.
      */
     private void showInterstitial() {
         // Show the first ad that is ready and load the next one.
         try {
             if (interstitialAd != null) {
                 interstitialAd.show(this);
+                interstitialAd = null;
                 loadAfullad2();
             } else if (interstitialAd2 != null) {
                 interstitialAd2.show(this);
+                interstitialAd2 = null;
                 loadAfullad3();
             }else if (interstitialAd3 != null) {
                 interstitialAd3.show(this);
+                interstitialAd3 = null;
                 loadAfullad();
             }
 
@@ -596,7 +617,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
         @Override
         protected void onPreExecute() {
             // The dialog is already showing from initializeUI; it stays non-cancelable until
-            // setdata dismisses it.
+            // setdata or a failed load dismisses it.
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
@@ -624,9 +645,19 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
             }catch (Exception e){
                 e.printStackTrace();
                 android.util.Log.e("Background", " error is " + e.toString());
+                // A load that throws, for example on a missing base URL or an unreadable cached
+                // file, ends like a failed request.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(Movement.this, "Server Error", Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
             // Nothing is returned and onPostExecute is empty, so the progress dialog is closed
-            // only by setdata.
+            // by setdata or by a failed load.
             return null;
         }
 

@@ -190,12 +190,13 @@ public class Splashactivity extends AppCompatActivity {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("02_SAP_Api");
-        // Each child of this node writes the cache and starts MainActivity. With several children,
-        // the cache ends up holding the last child's values.
+        // The first child of this node writes the cache and starts MainActivity. Once the splash
+        // is finishing, further children and later changes of the node start nothing.
         myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot npsnapshot : dataSnapshot.getChildren()) {
+                    if (isFinishing()) return;
                     Model_class result = npsnapshot.getValue(Model_class.class);
                     if (result!=null){
                         // In this node, fullname holds the base URL and description holds the API
@@ -228,7 +229,12 @@ public class Splashactivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                // A cancelled or denied read ends like a node without usable data.
+                if (isFinishing()) return;
+                Toast.makeText(getApplicationContext(), "Server Error \nPlease Submit your Query", Toast.LENGTH_LONG).show();
+                Intent i = new Intent(getApplicationContext(), Submitissue.class);
+                startActivity(i);
+                finish();
             }
         });
     }
@@ -425,10 +431,13 @@ final String[] Englishtopicname = {""};
                                 });
 
                             } catch (Exception e) {
-                                // Any error while reading the arrays is only logged, and no screen
-                                // is started.
+                                // An error while reading the arrays, such as a missing topic
+                                // name, falls back to the normal start.
                                 Log.e("Api Message", " error is " + e.toString());
+                                checkConnection();
                             }
+                        } else {
+                            checkConnection();
                         }
                     }else{
 
@@ -502,7 +511,9 @@ final String[] Englishtopicname = {""};
     }
 
     /**
-     * Runs getEngineering off the main thread. Its result is always null and is not used.
+     * Runs getEngineering off the main thread. Its result is always null and is not used. If
+     * building the request throws, for example without a cached base URL, the normal start runs
+     * on the main thread instead.
      */
     class gettutorialdatafromapi extends AsyncTask<String, Integer, String> {
 
@@ -520,6 +531,11 @@ final String[] Englishtopicname = {""};
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        checkConnection();
+                    }
+                });
             }
             return null;
         }

@@ -262,6 +262,11 @@ public class T_codelist extends AppCompatActivity implements RecycleAdapter.Oncl
             {
             e.printStackTrace();
             }
+            finally
+            {
+            // The asset reader is closed on every path.
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            }
     }
 
     private void contentupload()
@@ -358,9 +363,9 @@ public class T_codelist extends AppCompatActivity implements RecycleAdapter.Oncl
                 if ((notification == null))
                 {
                     Log.e("HOME_EMPTY!!!!","notification is empty!!!");
-                    // The activity returned by T_codes.getInstance() is also finished, closing it
-                    // together with this screen.
-                    T_codes.getInstance().finish();
+                    // The activity returned by T_codes.getInstance(), when there is one, is also
+                    // finished, closing it together with this screen.
+                    if (T_codes.getInstance() != null) T_codes.getInstance().finish();
                 }
                 else
                 {

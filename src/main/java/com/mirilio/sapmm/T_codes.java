@@ -139,8 +139,8 @@ public class T_codes extends AppCompatActivity {
     }
     /**
      * Keeps at most one loaded interstitial. After each one is dismissed, the next is fetched so
-     * later taps can show an ad. On a load failure the field is nulled, so showInterstitial() does
-     * nothing.
+     * later taps can show an ad. On a load failure, and once an ad is shown, the field is nulled,
+     * so showInterstitial() does nothing.
      */
     private void loadAfullad() {
         InterstitialAd.load(this, getString(R.string.admob_fullpage2), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -169,6 +169,7 @@ public class T_codes extends AppCompatActivity {
     private void showInterstitial() {
         if (interstitialAd != null) {
             interstitialAd.show(this);
+            interstitialAd = null;
         }
     }
     private void initilize() {
@@ -178,7 +179,7 @@ public class T_codes extends AppCompatActivity {
         searchView.setVisibility(View.GONE);
         searchView.setQueryHint("Enter Topic hint..");
         // The grid stays hidden and the dialog stays up, not cancelable, until setdata() fills the
-        // list.
+        // list or a failed load closes the screen.
         progressDialog = new CustomProgressDialog(this, R.drawable.custom_progress_layout);
         gridView.setVisibility(View.GONE);
         progressDialog.show();
@@ -226,7 +227,8 @@ public class T_codes extends AppCompatActivity {
     /**
      * Called from the AsyncTask's background thread for cached data and from the Retrofit callback
      * for network data. View work is therefore posted to the UI thread. Rows are appended to
-     * profiles, not replacing existing ones.
+     * profiles, not replacing existing ones. A null model or unusable data ends the load like a
+     * failed request.
      */
     private void setdata(Tutorial_list_model engineeringModel) {
         if (engineeringModel != null) {
@@ -238,8 +240,8 @@ public class T_codes extends AppCompatActivity {
                             tutorialname = engineeringModel.getTutorialname();
                             tutorialimagelink = engineeringModel.getTutorialimagelink();
                             // The name and image arrays are read by the same index, so their
-                            // lengths must match. Any exception is only logged, and the grid is
-                            // not shown.
+                            // lengths must match. Any exception ends the load as failed, and the
+                            // grid is not shown.
                             for (int i = 0; i < tutorialname.length; i++) {
                                 model_class = new Model_class();
                                 model_class.setFullname(tutorialname[i]);
@@ -257,6 +259,9 @@ public class T_codes extends AppCompatActivity {
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             Log.e("Api Message!!!"," error is "+e.toString());
+                            progressDialog.dismiss();
+                            Toast.makeText(T_codes.this, "Server Error \n" + e.getMessage(), Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }
                 });
@@ -266,6 +271,14 @@ public class T_codes extends AppCompatActivity {
 
         }else {
             Log.e("setdata!!!","data_null");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                    Toast.makeText(T_codes.this, "Server Error", Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            });
         }
     }
     /**
@@ -278,7 +291,8 @@ public class T_codes extends AppCompatActivity {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder okHttpClient =new OkHttpClient.Builder();
         okHttpClient.addInterceptor(loggingInterceptor);
-        // With a null BASE_URL this throws, and the caller in doInBackground only logs it.
+        // With a null BASE_URL this throws, and the caller in doInBackground ends the load as
+        // failed.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -292,14 +306,15 @@ public class T_codes extends AppCompatActivity {
 
                 if (response.isSuccessful()) {
                     Tutorial_list_model engineeringModel = response.body();
-                    // A successful response can still have a null body. setdata() then only logs
-                    // it.
+                    // A successful response can still have a null body. setdata() then ends the
+                    // load as failed.
                     setdata(engineeringModel);
                 } else {
                     // Any non-2xx status sends the user to the Comingsoon screen and closes this
                     // one.
                     Intent intent=new Intent(T_codes.this,Comingsoon.class);
                     startActivity(intent);
+                    progressDialog.dismiss();
                     finish();
                 }
 
@@ -307,6 +322,7 @@ public class T_codes extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Tutorial_list_model> call, Throwable t) {
+                progressDialog.dismiss();
                 Toast.makeText(T_codes.this, "Server Error \n" + t.getMessage(), Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -408,6 +424,16 @@ public class T_codes extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background"," error is "+e.toString());
+                // A load that throws, for example on a missing base URL or an unreadable cached
+                // file, ends like a failed request.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(T_codes.this, "Server Error \n" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
             return null;
         }
@@ -445,16 +471,24 @@ public class T_codes extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     /**
-     * Store the class variable so that we access it from other class.
+     * Store the class variable so that we access it from other class. Cleared when this instance
+     * is destroyed.
      */
     static T_codes maincontent;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (maincontent == this) maincontent = null;
+    }
 
     /**
      * Create the static method to return the current reference
      * @return current activity instance
      */
     public static T_codes getInstance(){
-        // Returns the instance last assigned in onCreate, or null if none has been created.
+        // Returns the instance last assigned in onCreate, or null if none has been created or it
+        // has been destroyed.
         return maincontent;
     }
 }

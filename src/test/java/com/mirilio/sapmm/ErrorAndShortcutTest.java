@@ -2,10 +2,13 @@ package com.mirilio.sapmm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -112,5 +116,39 @@ public class ErrorAndShortcutTest {
         list.scrollToPosition(position);
         Ui.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    public void shortcutsWithEmptyOrMissingTopicNamesDoNotLeaveTheDialogUp() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Downloadeddata");
+        cache.mkdirs();
+        String[] bodies = {"{\"Topicname\":[]}", "{}", "{\"Topicname\":[[]],\"Topicdetailslink\":[[]]}"};
+        for (int i = 0; i < bodies.length; i++) {
+            Files.write(new File(cache, "sc" + i + ".json").toPath(), bodies[i].getBytes(StandardCharsets.UTF_8));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Shortcuts_list.class)
+                    .putExtra("type", "sc" + i + ".json").putExtra("result", "Topics");
+            Shortcuts_list list = Robolectric.buildActivity(Shortcuts_list.class, intent).setup().get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Ui.waitUntil(() -> !progress.isShowing());
+            // No topic array closes the screen like a failed load; an empty one leaves an empty list.
+            assertEquals(i < 2, list.isFinishing());
+        }
+    }
+
+    @Test
+    public void homeItemOfADetailScreenWhoseListScreenIsGoneClosesTheDetailScreen() throws Exception {
+        Robolectric.buildActivity(Errorlist.class).setup().destroy();
+        Bundle images = new Bundle();
+        images.putStringArray("imagelink", new String[]{"err/po1.png", "err/po2.png"});
+        ErrorSolution solution = Robolectric.buildActivity(ErrorSolution.class, new Intent(RuntimeEnvironment.getApplication(),
+                ErrorSolution.class).putExtra("topicnames", "PO error").putExtras(images)).setup().get();
+        shadowOf(solution).clickMenuItem(R.id.home_main);
+        assertTrue(solution.isFinishing());
+
+        Robolectric.buildActivity(Shortcuts_list.class).setup().destroy();
+        Shortcut_details details = Robolectric.buildActivity(Shortcut_details.class, new Intent(RuntimeEnvironment.getApplication(),
+                Shortcut_details.class).putExtra("topicnames", "Paste").putExtras(images)).setup().get();
+        shadowOf(details).clickMenuItem(R.id.home_main);
+        assertTrue(details.isFinishing());
     }
 }

@@ -280,4 +280,14 @@ public class HomeScreenTest {
         byte[] saved = Base64.decode(app.getSharedPreferences("USER_Data", Context.MODE_PRIVATE).getString("image", ""), Base64.DEFAULT);
         assertTrue(shown.sameAs(BitmapFactory.decodeByteArray(saved, 0, saved.length)));
     }
+
+    @Test
+    public void drawerRowWithEmptyLinkOpensOnlyComingsoonAndUnloadableClassNoEarlierScreen() throws Exception {
+        serveHome(new String[]{"Module 0", "m.png", "", "com.mirilio.sapmm.Movement"},
+                new String[]{"Module 1", "m.png", "m1.json", "com.mirilio.sapmm.NoSuchScreen"});
+        MainActivity main = home(2).get();
+        assertEquals(Comingsoon.class.getName(), pick(main, R.id.nav_mm).getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(pick(main, R.id.nav_fico));
+    }
 }

@@ -113,4 +113,13 @@ public class MovementTest {
         assertEquals(Nonetwork.class.getName(), shadowOf(movement).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.getRequestCount());
     }
+
+    @Test
+    public void loadWithoutBaseUrlClosesTheScreenAndDismissesItsDialog() throws Exception {
+        app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit().remove("baseurl").commit();
+        Movement movement = movement();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(movement::isFinishing);
+        assertFalse(progress.isShowing());
+    }
 }

@@ -104,4 +104,24 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
         assertTrue(offline.isFinishing());
     }
+
+    @Test
+    public void tutorialNotificationThatCannotOpenItsTopicFallsBackToTheNormalStart() throws Exception {
+        // Nothing cached: the request cannot be built without a base URL, so the normal start reads
+        // Firebase and opens the home screen.
+        FirebaseDatabase.getInstance().getReference("02_SAP_Api").child("x")
+                .setValue(new Model_class(server.url("/").toString(), null, "home20225381.json"));
+        Intent tutorial = new Intent(RuntimeEnvironment.getApplication(), Splashactivity.class).putExtra("activity_name", "tutorial")
+                .putExtra("module_name", "mm").putExtra("api_link", "mmtopics.json");
+        Splashactivity splash = Robolectric.buildActivity(Splashactivity.class,
+                new Intent(tutorial).putExtra("topic_name", "Goods Receipt")).setup().get();
+        assertEquals(MainActivity.class.getName(), Ui.waitForStartedActivity(splash).getComponent().getClassName());
+
+        // The base URL is cached now, but the notification names no topic.
+        server.enqueue(new MockResponse().setBody("{\"Topicname\":[[\"Goods Receipt\"]],\"Topicdetailslink\":[[\"gr.txt\"]],"
+                + "\"Topicimagelink\":[[\"gr1.png\"]],\"Imagedetails\":[[\"GR\"]]}"));
+        splash = Robolectric.buildActivity(Splashactivity.class, tutorial).setup().get();
+        assertEquals(MainActivity.class.getName(), Ui.waitForStartedActivity(splash).getComponent().getClassName());
+        assertEquals("/mmtopics.json", server.takeRequest().getPath());
+    }
 }

@@ -140,4 +140,24 @@ public class TableAndTcodeTest {
     private static String name(RecyclerView list, int position) throws InterruptedException {
         return ((TextView) row(list, position).findViewById(R.id.name)).getText().toString();
     }
+
+    @Test
+    public void tcodesLoadThatFailsClosesTheScreenAndDismissesItsDialog() throws Exception {
+        // A cached file with bad JSON, a 200 answer whose body is null, and no base URL.
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        java.io.File cache = new java.io.File(app.getFilesDir(), "Downloadeddata");
+        cache.mkdirs();
+        java.nio.file.Files.write(new java.io.File(cache, "bad.json").toPath(), "not json".getBytes("UTF-8"));
+        server.enqueue(new MockResponse().setBody("null"));
+        String[] links = {"bad.json", "empty.json", "tcodes.json"};
+        for (int i = 0; i < links.length; i++) {
+            if (i == 2) app.getSharedPreferences("API_Data", android.content.Context.MODE_PRIVATE).edit().remove("baseurl").commit();
+            Intent intent = new Intent(app, T_codes.class).putExtra("type", links[i]).putExtra("result", "SAP Modules");
+            T_codes codes = Robolectric.buildActivity(T_codes.class, intent).setup().get();
+            android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            Ui.waitUntil(codes::isFinishing);
+            org.junit.Assert.assertFalse(progress.isShowing());
+        }
+        assertEquals("/empty.json", server.takeRequest().getPath());
+    }
 }

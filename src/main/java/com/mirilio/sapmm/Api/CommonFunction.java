@@ -11,8 +11,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class CommonFunction {
     /**
-     * Starts an asynchronous interstitial load with a default request and returns at once; the
-     * outcome reaches only the callbacks below, which just call their super implementations.
+     * The interstitial that loadfullads loaded last, for the caller to read and show; null until
+     * a load succeeds.
+     */
+    public static InterstitialAd loadedad;
+
+    /**
+     * Starts an asynchronous interstitial load with a default request and returns at once. A
+     * loaded ad is stored in loadedad; the interstitialAd argument is not written, since Java
+     * cannot set a caller's variable.
      */
     public static void loadfullads(Context context, String adsid,
                                    InterstitialAd interstitialAd){
@@ -26,6 +33,7 @@ public class CommonFunction {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
+                loadedad = interstitialAd;
             }
         });
 

@@ -46,7 +46,7 @@ import java.util.Objects;
  */
 public class ErrorSolution extends AppCompatActivity implements RecycleAdapterImagetext2.Onclicklisten{
     /**
-     * Set to the latest instance in onCreate.
+     * Set to the latest instance in onCreate and cleared when that instance is destroyed.
      */
     static ErrorSolution tutoriallist;
     private ArrayList<Model_class> profiles;
@@ -233,6 +233,12 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tutoriallist == this) tutoriallist = null;
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         profiles.clear();
@@ -256,8 +262,8 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
                 return true;
             case R.id.home_main:
                 // Also closes the Errorlist that opened this screen, through its static last
-                // instance. This requires an Errorlist to have run onCreate in this process.
-                Errorlist.getInstance().finish();
+                // instance, when one exists in this process and has not been destroyed.
+                if (Errorlist.getInstance() != null) Errorlist.getInstance().finish();
                 finish();
                 return true;
             case android.R.id.home:

@@ -127,7 +127,8 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
     }
     /**
      * On failure the field is nulled, so showInterstitial does nothing. A new ad is requested
-     * after each dismissal, since one loaded interstitial is shown once.
+     * after each dismissal, since one loaded interstitial is shown once; showInterstitial nulls
+     * the field as it shows the ad.
      */
     private void loadAfullad() {
 
@@ -162,6 +163,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
     private void showInterstitial() {
         if(interstitialAd!=null){
             interstitialAd.show(this);
+            interstitialAd = null;
         }
     }
     /**
@@ -298,6 +300,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
                         public void run() {
                             Intent i = new Intent(Errorlist.this, Comingsoon.class);
                             startActivity(i);
+                            progressDialog.dismiss();
                             finish();
                         }
                     });
@@ -306,6 +309,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
 
             @Override
             public void onFailure(@NonNull Call<Topic_model> call, @NonNull Throwable t) {
+                progressDialog.dismiss();
                 finish();
             }
         });
@@ -313,7 +317,8 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
 
     /**
      * Reached from the background thread (cache path) or from the Retrofit callback, so list
-     * updates are posted to the UI thread. A null model is only logged.
+     * updates are posted to the UI thread. A null model, or data that fails before any topic is
+     * listed, ends the load like a failed request: the dialog is dismissed and the screen closes.
      */
     private void setdata(Topic_model engineeringModel) {
         if (engineeringModel != null) {
@@ -348,15 +353,20 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
                                 profiles.add(model_class);
                                 // Rebuilt on each pass over the shared profiles list. The dialog
                                 // is dismissed and the search box shown from the first item on;
-                                // with zero topics none of this runs.
+                                // with zero topics only the dismissal after the loop runs.
                                 recycleAdapter = new RecycleAdapterImagetext2(Errorlist.this, profiles,Errorlist.this);
                                 recyclerView.setAdapter(recycleAdapter);
                                 filterview();
                                 progressDialog.dismiss();
                                 searchView.setVisibility(View.VISIBLE);
                             }
+                            progressDialog.dismiss();
                         } catch (Exception e) {
                             Log.e("Api Message!!!", " error is " + e.toString());
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                finish();
+                            }
                         }
                     }
                 });
@@ -365,6 +375,13 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
             }
         } else {
             Log.e("setdata!!!", "data_null");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                    finish();
+                }
+            });
         }
     }
 
@@ -467,6 +484,15 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
+                // A load that throws, for example on a missing base URL or an unreadable cached
+                // file, ends like a failed request.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        finish();
+                    }
+                });
             }
             return null;
         }
@@ -480,9 +506,15 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tutoriallist == this) tutoriallist = null;
+    }
+
     /**
-     * Returns the instance from the latest onCreate. It is null until one has run and may already
-     * be finished.
+     * Returns the instance from the latest onCreate. It is null until one has run and again once
+     * that instance is destroyed; it may already be finishing.
      */
     public static Errorlist getInstance() {
         return tutoriallist;

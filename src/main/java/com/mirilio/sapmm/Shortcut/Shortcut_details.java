@@ -46,7 +46,7 @@ import java.util.Objects;
  */
 public class Shortcut_details extends AppCompatActivity implements RecycleAdapterImagetext2.Onclicklisten{
     /**
-     * Set in onCreate only after the views exist.
+     * Set in onCreate only after the views exist, and cleared when that instance is destroyed.
      */
     static Shortcut_details tutoriallist;
     private AdView adView;
@@ -153,8 +153,8 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
                 @Override
                 public void run() {
                     try {
-                        // A null imagelink throws here, and the empty catch leaves the list hidden
-                        // without a log.
+                        // A null imagelink throws here, and the catch logs it and leaves the list
+                        // hidden.
                         for (int i=0;i<imagelink.length;i++){
                             if (imagelink[i]!=null && !imagelink[i].equals("")) {
                                 // Download the files
@@ -185,7 +185,7 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
                         recyclerView.setAdapter(recycleAdapter);
                         recyclerView.setVisibility(View.VISIBLE);
                     }catch (Exception e){
-
+                        Log.e("GetTutorial", " Error is : " + e.toString());
                     }
                 }
             });
@@ -198,6 +198,11 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
      */
     @Override
     public void OnClick(int position) {
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tutoriallist == this) tutoriallist = null;
     }
     @Override
     public void onBackPressed() {
@@ -227,10 +232,9 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
                 startActivity(new Intent(this, Submitissue.class));
                 return true;
             case R.id.home_main:
-                // Also closes the topic list through its static instance. This needs
-                // Shortcuts_list to have been created in this process, since getInstance returns
-                // null otherwise.
-                Shortcuts_list.getInstance().finish();
+                // Also closes the topic list through its static instance, when one exists in this
+                // process and has not been destroyed.
+                if (Shortcuts_list.getInstance() != null) Shortcuts_list.getInstance().finish();
                 finish();
                 return true;
             default:

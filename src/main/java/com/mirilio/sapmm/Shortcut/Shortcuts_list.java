@@ -66,7 +66,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterImagetext2.Onclicklisten{
     /**
      * Exposed through getInstance so Shortcut_details can close this screen from its home menu
-     * item.
+     * item. Cleared when this instance is destroyed.
      */
     static Shortcuts_list tutoriallist;
     private AdView adView;
@@ -148,6 +148,7 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
     private void  showInterstitial(){
         if (interstitialAd!=null){
             interstitialAd.show(Shortcuts_list.this);
+            interstitialAd=null;
         }
     }
     @Override
@@ -247,7 +248,8 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
         });
     }
     /**
-     * A null model, such as an empty cached file or an empty response body, only logs.
+     * A null model, such as an empty cached file or an empty response body, or data that fails
+     * before any topic is listed, ends the load like a failed request.
      */
     private void setdata(Topic_model engineeringModel){
         if(engineeringModel!=null){
@@ -271,8 +273,8 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
                                 selectedPosition=0;
 
                             }
-                            // With zero topics this body never runs, so the progress dialog stays
-                            // up and the search box stays hidden.
+                            // With zero topics this body never runs; the dialog is dismissed after
+                            // the loop and the search box stays hidden.
                             for(int i=0;i<topicnames[selectedPosition].length;i++){
                                 if (topicdetailsink[selectedPosition][i]!=null && !topicdetailsink[selectedPosition][i].equals("")) {
                                     // Download the files
@@ -296,8 +298,14 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
                                 progressDialog.dismiss();
                                 searchView.setVisibility(View.VISIBLE);
                             }
+                            progressDialog.dismiss();
                         }catch (Exception e){
                             Log.e("Api Message!!!", " error is " + e.toString());
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                                Toast.makeText(Shortcuts_list.this,"Server Error",Toast.LENGTH_LONG).show();
+                                finish();
+                            }
                         }
                     }
                 });
@@ -306,6 +314,14 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
             }
         }else {
             Log.e("setdata!!!", "data_null");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                    Toast.makeText(Shortcuts_list.this,"Server Error",Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            });
         }
     }
     /**
@@ -341,12 +357,14 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
                     // A non-2xx reply opens the coming-soon screen in place of this one.
                     Intent intent=new Intent(Shortcuts_list.this,Comingsoon.class);
                     startActivity(intent);
+                    progressDialog.dismiss();
                     finish();
                 }
             }
             @Override
             public void onFailure(@NonNull Call<Topic_model> call, @NonNull Throwable t) {
-                // Network or parse failure closes the screen, leaving the dialog to go with it.
+                // Network or parse failure dismisses the dialog and closes the screen.
+                progressDialog.dismiss();
                 Toast.makeText(Shortcuts_list.this,"Server Error",Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -415,15 +433,21 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
         }
         return false;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tutoriallist == this) tutoriallist = null;
+    }
     /**
-     * May return a finished activity, or null before any instance was created.
+     * May return a finishing activity, or null before any instance was created or after it was
+     * destroyed.
      */
     public static Shortcuts_list getInstance() {
         return tutoriallist;
     }
     /**
-     * onPostExecute does nothing, because the dialog is dismissed in setdata once the first row
-     * exists, or goes away when the activity finishes.
+     * onPostExecute does nothing, because the dialog is dismissed in setdata, or before the
+     * activity finishes on a failed load.
      */
     class displayquizsubjectlistbyAPI extends AsyncTask<String,Integer,String> {
         @Override
@@ -438,7 +462,7 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
                 if(Commonfunction.isfileexist(context,getapilink)){
                     Log.e("Data_from!!!"," Locally data " + getapilink);
                     String json=Commonfunction.filedata(context, getapilink);
-                    // Gson returns null for empty JSON, and setdata then only logs.
+                    // Gson returns null for empty JSON, and setdata then ends the load as failed.
                     Topic_model engineering = new Gson().fromJson(json,new TypeToken<Topic_model>(){}.getType());
                     setdata(engineering);
                 }else{
@@ -447,6 +471,16 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
+                // A load that throws, for example on a missing base URL or an unreadable cached
+                // file, ends like a failed request.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(Shortcuts_list.this,"Server Error",Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
             return null;
         }
