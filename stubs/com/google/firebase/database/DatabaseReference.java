@@ -56,6 +56,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The listener gets no more values from this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     static List<String> split(String pathString) {
         List<String> keys = new ArrayList<>();
         for (String key : pathString.split("/")) {

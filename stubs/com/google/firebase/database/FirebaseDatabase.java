@@ -104,6 +104,15 @@ public class FirebaseDatabase {
         deliver(listener, read(path));
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener && listenerPaths.get(i).equals(path)) {
+                listeners.remove(i);
+                listenerPaths.remove(i);
+            }
+        }
+    }
+
     /** A copy of the node at the path, or null when there is none. */
     private JsonElement read(List<String> path) {
         JsonElement node = root;

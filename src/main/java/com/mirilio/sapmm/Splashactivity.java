@@ -190,13 +190,14 @@ public class Splashactivity extends AppCompatActivity {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("02_SAP_Api");
-        // The first child of this node writes the cache and starts MainActivity. Once the splash
-        // is finishing, further children and later changes of the node start nothing.
+        // The first child of this node writes the cache and starts MainActivity, and the listener
+        // is then removed. Once the splash is finishing, further children start nothing.
         myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot npsnapshot : dataSnapshot.getChildren()) {
                     if (isFinishing()) return;
+                    myRef.removeEventListener(this);
                     Model_class result = npsnapshot.getValue(Model_class.class);
                     if (result!=null){
                         // In this node, fullname holds the base URL and description holds the API
@@ -231,6 +232,7 @@ public class Splashactivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 // A cancelled or denied read ends like a node without usable data.
                 if (isFinishing()) return;
+                myRef.removeEventListener(this);
                 Toast.makeText(getApplicationContext(), "Server Error \nPlease Submit your Query", Toast.LENGTH_LONG).show();
                 Intent i = new Intent(getApplicationContext(), Submitissue.class);
                 startActivity(i);
