@@ -42,7 +42,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myviewho
     }
 
     /**
-     * Leaves onclicklisten null, and onClick calls it without a null check.
+     * Leaves onclicklisten null, so a tap on a row does nothing.
      */
     public RecycleAdapter(Context context, ArrayList<Model_class> profile) {
         this.context = context;
@@ -103,19 +103,20 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myviewho
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Model_class> shownList;
                 if (charString.isEmpty()) {
-                    filteredNameList = profile;
+                    shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
                     for (Model_class name : profile) {
                         if (name.getFullname().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(name);
                         }
-                        filteredNameList = filteredList;
                     }
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNameList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -152,7 +153,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myviewho
             try {
                 // getAdapterPosition can be NO_POSITION (-1) while a row is being removed; the
                 // value is passed on unchecked. Only IOException from the listener is caught.
-                onclicklisten.OnClick(getAdapterPosition());
+                if (onclicklisten != null) onclicklisten.OnClick(getAdapterPosition());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -87,12 +87,12 @@ public class RecycleAdapterImagetext extends RecyclerView.Adapter<RecycleAdapter
             Log.e("Itemimage Error : ", e.getMessage());
             return;
         }
-        // A bookmark is written on every bind, using the 1-based position as id. Rebinding writes
-        // the same id again, and filtering gives the same item a different id. Errors from the
-        // write are ignored.
+        // A bookmark is written on every bind, using the row's 1-based place in the full list as
+        // id, so rebinding or filtering writes the same id for the same row. Errors from the write
+        // are ignored.
         try {
             Bookmarkslist bookmarkslist1 = new Bookmarkslist();
-            bookmarkslist1.setId(position + 1);
+            bookmarkslist1.setId(profile.indexOf(filteredNameList.get(position)) + 1);
             bookmarkslist1.setHeadline(filteredNameList.get(position).getFullname());
             bookmarkslist1.setImagelink(filteredNameList.get(position).getItemimage());
             Tutorial.favoriteDatabase.favoriteDao().addData(bookmarkslist1);
@@ -114,19 +114,20 @@ public class RecycleAdapterImagetext extends RecyclerView.Adapter<RecycleAdapter
                 // Same matching as RecycleAdapter: case-insensitive substring on fullname, and an
                 // empty query restores the full list.
                 String charString = charSequence.toString();
+                ArrayList<Model_class> shownList;
                 if (charString.isEmpty()) {
-                    filteredNameList = profile;
+                    shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
                     for (Model_class name : profile) {
                         if (name.getFullname().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(name);
                         }
-                        filteredNameList = filteredList;
                     }
+                    shownList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNameList;
+                filterResults.values = shownList;
                 return filterResults;
             }
             @Override
@@ -157,9 +158,9 @@ public class RecycleAdapterImagetext extends RecyclerView.Adapter<RecycleAdapter
         }
         @Override
         public void onClick(View view) {
-            // Nothing is caught, so a listener exception or a null listener reaches the caller.
-            // The position can be NO_POSITION (-1).
-            onclicklisten.OnClick(getAdapterPosition());
+            // Nothing is caught, so a listener exception reaches the caller; without a listener a
+            // tap does nothing. The position can be NO_POSITION (-1).
+            if (onclicklisten != null) onclicklisten.OnClick(getAdapterPosition());
         }
     }
 

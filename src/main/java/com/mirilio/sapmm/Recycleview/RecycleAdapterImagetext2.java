@@ -107,12 +107,13 @@ public class RecycleAdapterImagetext2 extends RecyclerView.Adapter<RecycleAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Model_class> shownList;
 
                 // An empty query restores the full list itself. Otherwise rows keep their order if
                 // the full name contains the query ignoring case, e.g. "mat" keeps "Material
                 // Master".
                 if (charString.isEmpty()) {
-                    filteredNameList = profile;
+                    shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
                     for (Model_class contentRowList : profile) {
@@ -120,12 +121,12 @@ public class RecycleAdapterImagetext2 extends RecyclerView.Adapter<RecycleAdapte
                             filteredList.add(contentRowList);
 
                         }
-                        filteredNameList = filteredList;
                     }
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNameList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -162,7 +163,7 @@ public class RecycleAdapterImagetext2 extends RecyclerView.Adapter<RecycleAdapte
         public void onClick(View v) {
             // The position indexes filteredNameList, so after filtering it differs from the index
             // in profile. It can be RecyclerView.NO_POSITION (-1) while the row is leaving.
-            onclicklisten.OnClick(getAdapterPosition());
+            if (onclicklisten != null) onclicklisten.OnClick(getAdapterPosition());
 
         }
 

@@ -98,11 +98,12 @@ public class RecycleAdapter_question_with_answer extends RecyclerView.Adapter<Re
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Model_class_question_with_answer> shownList;
 
                 // An empty query restores the full list itself. Otherwise questions containing the
                 // query, ignoring case, are kept in order.
                 if (charString.isEmpty()) {
-                    filteredNameList = profile;
+                    shownList = profile;
                 } else {
                     ArrayList<Model_class_question_with_answer> filteredList = new ArrayList<>();
                     for (Model_class_question_with_answer contentRowList : profile) {
@@ -110,12 +111,12 @@ public class RecycleAdapter_question_with_answer extends RecyclerView.Adapter<Re
                             filteredList.add(contentRowList);
 
                         }
-                        filteredNameList = filteredList;
                     }
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNameList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -156,7 +157,7 @@ public class RecycleAdapter_question_with_answer extends RecyclerView.Adapter<Re
             // View.OnClickListener.onClick cannot throw checked exceptions. The IOException the
             // callback may throw is caught and printed here.
             try {
-                onclicklisten.OnClick(getAdapterPosition());
+                if (onclicklisten != null) onclicklisten.OnClick(getAdapterPosition());
             }catch(IOException e){
                 e.printStackTrace();
             }

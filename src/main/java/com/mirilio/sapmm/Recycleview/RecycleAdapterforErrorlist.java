@@ -91,11 +91,12 @@ public class RecycleAdapterforErrorlist extends RecyclerView.Adapter<RecycleAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Model_class> shownList;
 
                 // An empty query restores the full list itself. Otherwise rows keep their order if
                 // the full name contains the query ignoring case, e.g. "err" keeps "Error 42".
                 if (charString.isEmpty()) {
-                    filteredNameList = profile;
+                    shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
                     for (Model_class contentRowList : profile) {
@@ -103,12 +104,12 @@ public class RecycleAdapterforErrorlist extends RecyclerView.Adapter<RecycleAdap
                             filteredList.add(contentRowList);
 
                         }
-                        filteredNameList = filteredList;
                     }
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNameList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -149,7 +150,7 @@ public class RecycleAdapterforErrorlist extends RecyclerView.Adapter<RecycleAdap
         public void onClick(View v) {
             // The position indexes filteredNameList, not profile. It can be
             // RecyclerView.NO_POSITION (-1) while the row is leaving.
-            onclicklisten.OnClick(getAdapterPosition());
+            if (onclicklisten != null) onclicklisten.OnClick(getAdapterPosition());
 
         }
 

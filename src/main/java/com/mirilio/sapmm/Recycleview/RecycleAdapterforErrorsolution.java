@@ -90,11 +90,12 @@ public class RecycleAdapterforErrorsolution extends RecyclerView.Adapter<Recycle
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Model_class> shownList;
 
                 // An empty query restores the full list itself. Otherwise rows keep their order if
                 // the full name contains the query ignoring case.
                 if (charString.isEmpty()) {
-                    filteredNameList = profile;
+                    shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
                     for (Model_class contentRowList : profile) {
@@ -102,12 +103,12 @@ public class RecycleAdapterforErrorsolution extends RecyclerView.Adapter<Recycle
                             filteredList.add(contentRowList);
 
                         }
-                        filteredNameList = filteredList;
                     }
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNameList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
@@ -147,7 +148,7 @@ public class RecycleAdapterforErrorsolution extends RecyclerView.Adapter<Recycle
         public void onClick(View v) {
             // The position indexes filteredNameList, not profile. It can be
             // RecyclerView.NO_POSITION (-1) while the row is leaving.
-            onclicklisten.OnClick(getAdapterPosition());
+            if (onclicklisten != null) onclicklisten.OnClick(getAdapterPosition());
 
         }
 

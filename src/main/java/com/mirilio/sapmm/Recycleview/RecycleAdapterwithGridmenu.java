@@ -116,11 +116,12 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Model_class> shownList;
 
                 // An empty query restores the full list itself. Otherwise rows keep their order if
                 // the full name contains the query ignoring case.
                 if (charString.isEmpty()) {
-                    filteredNameList = profile;
+                    shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
                     for (Model_class contentRowList : profile) {
@@ -128,12 +129,12 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
                             filteredList.add(contentRowList);
 
                         }
-                        filteredNameList = filteredList;
                     }
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredNameList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 
