@@ -28,7 +28,7 @@ import java.net.URLConnection;
  */
 public class Commonfunction extends AppCompatActivity {
 
-    //this function to check for internet connection
+    //this function to check for internet connection; as on every screen, a VPN counts as offline
     public boolean checkNetworkConnection(Context context) {
         ConnectivityManager connectionManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
@@ -38,13 +38,13 @@ public class Commonfunction extends AppCompatActivity {
                 if (networkInfo.isConnectedOrConnecting()) {
                     // if connected with internet
                     ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-                    boolean isWifi = false;
+                    boolean isVpn = false;
                     // On M and above only the active network is checked. Null capabilities throw
                     // here and end in the catch, which gives false.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        isWifi = connMgr.getNetworkCapabilities(connMgr.getActiveNetwork()).hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                        isVpn = connMgr.getNetworkCapabilities(connMgr.getActiveNetwork()).hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                     } else {
-                        // Below LOLLIPOP the array stays empty, so no network counts as Wi-Fi.
+                        // Below LOLLIPOP the array stays empty, so no network counts as a VPN.
                         // From LOLLIPOP up to M every known network is scanned, not just the
                         // active one.
                         Network[] netArray = new Network[0];
@@ -55,13 +55,12 @@ public class Commonfunction extends AppCompatActivity {
                         for (Network net : netArray) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 netCap = connMgr.getNetworkCapabilities(net);
-                            // Once a Wi-Fi network has been seen, later networks cannot clear the
-                            // flag.
-                            if (isWifi == false && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                                isWifi = netCap.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                            // Once a VPN has been seen, later networks cannot clear the flag.
+                            if (isVpn == false && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                isVpn = netCap.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                         }
                     }
-                    if (!isWifi)
+                    if (!isVpn)
                         isAvailable = true;
                 }
             } catch (Exception e) {
@@ -73,7 +72,7 @@ public class Commonfunction extends AppCompatActivity {
         return isAvailable;
     }
 
-    //this function to check run time connection
+    //this function to check run time connection; as on every screen, a VPN counts as offline
     public boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -81,7 +80,7 @@ public class Commonfunction extends AppCompatActivity {
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
-                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                         return false;
                     }
                 }
@@ -296,6 +295,9 @@ public class Commonfunction extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String content = null;
+            File destinationpath = null;
+            BufferedInputStream input = null;
+            FileOutputStream output = null;
             try {
                 // With no "baseurl" stored, the concatenation below starts with "null", the URL
                 // fails to parse, and the task returns null.
@@ -305,7 +307,7 @@ public class Commonfunction extends AppCompatActivity {
                 if (!destinationdirectorzy.exists()) {
                     destinationdirectorzy.mkdirs();
                 }
-                File destinationpath = new File(destinationdirectorzy, file);
+                destinationpath = new File(destinationdirectorzy, file);
                 if (!destinationpath.exists()) {
                     // The file name is appended as-is, so the base URL must end with its own
                     // separator, e.g. ".../files/" plus "a.json" gives ".../files/a.json".
@@ -314,8 +316,8 @@ public class Commonfunction extends AppCompatActivity {
                     urlConnection.connect();
                     Log.e("downloaded_file!!!", apiinendpoint + file);
 
-                    BufferedInputStream input = new BufferedInputStream(urlfile.openStream());
-                    FileOutputStream output = new FileOutputStream(destinationpath);
+                    input = new BufferedInputStream(urlfile.openStream());
+                    output = new FileOutputStream(destinationpath);
 
                     // Copies in 1024-byte chunks; read returns -1 only at end of stream.
                     byte[] data = new byte[1024];
@@ -331,6 +333,19 @@ public class Commonfunction extends AppCompatActivity {
                 }
                 content = "ok";
             } catch (final Exception ex) {
+                // A failed copy closes both streams and deletes the part already written, so a
+                // later call downloads the file again instead of keeping it half written.
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (Exception ignored) {
+                    }
+                    destinationpath.delete();
+                }
             }
             return content;
         }

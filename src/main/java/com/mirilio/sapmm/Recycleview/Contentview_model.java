@@ -23,9 +23,8 @@ public class Contentview_model {
    public List<String> readLine(String filename){
        List<String> list = new ArrayList<>();
        AssetManager am = mContext.getAssets();
-       try {
-           InputStream is = am.open(filename);
-           BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+       try (InputStream is = am.open(filename);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
            String mLine;
            while ((mLine = reader.readLine()) != null) {
                // process line
