@@ -268,12 +268,15 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         try {
             if (interstitialAd != null) {
                 interstitialAd.show(Activity_quiz.this);
+                interstitialAd = null;
                 loadAfullad2();
             } else if (interstitialAd2 != null) {
                 interstitialAd2.show(Activity_quiz.this);
+                interstitialAd2 = null;
                 loadAfullad3();
             } else if (interstitialAd3 != null) {
                 interstitialAd3.show(Activity_quiz.this);
+                interstitialAd3 = null;
                 loadAfullad();
             }
         } catch (Exception full) {
@@ -371,7 +374,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         httpClient.addInterceptor(loggingInterceptor);
 
         // BASE_URL comes from shared preferences with a null default, and Retrofit rejects a null
-        // base URL by throwing, which the background task's catch logs.
+        // base URL by throwing, which the background task's catch ends as a failed load.
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build());
 
@@ -383,7 +386,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
 
                 if (response.isSuccessful()) {
                     // A successful response with an empty body reaches setdata as null, and the
-                    // failure there is caught and logged.
+                    // failure there is caught and ends the load as onFailure does.
                     Quiz_model apidata = response.body();
                     setdata(apidata);
                 } else {
@@ -395,8 +398,21 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
 
             // A network failure shows the error text and closes the quiz.
             public void onFailure(Call<Quiz_model> call, Throwable t) {
-                Toast.makeText(Activity_quiz.this, "Server Error \nPlease Submit your Query\n" + t.getMessage(), Toast.LENGTH_LONG).show();
-               finish();
+                loadfailed(t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Ends a failed load: the error text is shown and the quiz closes. Runs on the UI thread, so
+     * the background task may call it too.
+     */
+    private void loadfailed(final String error) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Activity_quiz.this, "Server Error \nPlease Submit your Query\n" + error, Toast.LENGTH_LONG).show();
+                finish();
             }
         });
     }
@@ -804,6 +820,20 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         }
 
 
+    }
+
+    /**
+     * Every exit ends here, so the players are released here; releasing the background player a
+     * second time does no harm.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        background.release();
+        next.release();
+        wrong.release();
+        correct.release();
+        if (tutoriallist == this) tutoriallist = null;
     }
 
     //Quiz Code
@@ -1430,8 +1460,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                         // at a time, so the start is kept at least questionLength + 2 entries from
                         // the end. Example: 100 questions gives length 10 and nextInt(88), a start
                         // of 0..87. With questionLength + 2 or fewer entries the bound is zero or
-                        // negative, nextInt throws, the catch below logs it, and the loading view
-                        // stays visible.
+                        // negative, nextInt throws, and the catch below ends the load.
                         questionnumber = randomQuests.nextInt((questtionlist.length) - (questionLength + 2));
                         progressbar.setVisibility(View.GONE);
                         quizscroll.setVisibility(View.VISIBLE);
@@ -1447,6 +1476,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
 
                     } catch (Exception errormessage) {
                         Log.e("Api Message!!!", " error is " + errormessage.toString());
+                        loadfailed(errormessage.getMessage());
                     }
                 }
             });
@@ -1505,6 +1535,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             } catch (Exception message) {
                 message.printStackTrace();
                 Log.e("Background", " error is " + message.toString());
+                loadfailed(message.getMessage());
 
             }
             return null;
@@ -1525,7 +1556,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     // Save the Question and answer id in a list when quiz is end pass it to Quiz_Result activity
     private static ArrayList<Model_class_question_with_answer> profiles = new ArrayList<Model_class_question_with_answer>();
     /**
-     * Set to the latest instance in onCreate.
+     * Set to the latest instance in onCreate and cleared when that one is destroyed.
      */
     static Activity_quiz tutoriallist;
 }

@@ -100,7 +100,8 @@ public class Quizlist extends AppCompatActivity {
             path2 = "";
         }
 
-        // Kept in a static field for getInstance. It holds the most recently created Quizlist.
+        // Kept in a static field for getInstance. It holds the most recently created Quizlist until
+        // that one is destroyed.
         tutoriallist=this;
         try {
             // Display a Back icon in the ActionBar
@@ -116,6 +117,7 @@ public class Quizlist extends AppCompatActivity {
             setTitle(titlename.toUpperCase() + " MODULES");
             checkConnection();
         } catch (Exception e) {
+            progressDialog.dismiss();
             finish();
             Toast.makeText(getApplicationContext(), "Server Too Busy!!!", Toast.LENGTH_LONG).show();
         }
@@ -180,6 +182,7 @@ public class Quizlist extends AppCompatActivity {
     private void showInterstitial() {
         if (interstitialAd != null) {
             interstitialAd.show(this);
+            interstitialAd = null;
         }
     }
 
@@ -241,8 +244,8 @@ public class Quizlist extends AppCompatActivity {
 
     /**
      * Called both from the AsyncTask worker thread (cached file) and from the Retrofit callback,
-     * so all list and view work is posted with runOnUiThread. A null model only logs, and the grid
-     * stays hidden behind the progress dialog.
+     * so all list and view work is posted with runOnUiThread. A null model, or one whose lists
+     * cannot be read, ends the load as a failed request does.
      */
     private void setdata(final Tutorial_list_model engineeringModel) {
         if (engineeringModel != null) {
@@ -298,6 +301,7 @@ public class Quizlist extends AppCompatActivity {
 
                         } catch (Exception e) {
                             Log.e("Api Message!!!", " error is " + e.toString());
+                            loadfailed(e.getMessage());
                         }
                     }
                 });
@@ -306,6 +310,7 @@ public class Quizlist extends AppCompatActivity {
             }
         } else {
             Log.e("setdata!!!", "data_null");
+            loadfailed("");
         }
     }
 
@@ -336,6 +341,7 @@ public class Quizlist extends AppCompatActivity {
                     Tutorial_list_model engineeringModel = response.body();
                     setdata(engineeringModel);
                 } else {
+                    progressDialog.dismiss();
                     Intent i = new Intent(Quizlist.this, Comingsoon.class);
                     startActivity(i);
                     finish();
@@ -344,7 +350,21 @@ public class Quizlist extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Tutorial_list_model> call, Throwable t) {
-                Toast.makeText(Quizlist.this, "Server Error \n" + t.getMessage(), Toast.LENGTH_LONG).show();
+                loadfailed(t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Ends a failed load: the dialog is dismissed, "Server Error" with the given text is shown and
+     * the screen closes. Runs on the UI thread, so the background task may call it too.
+     */
+    private void loadfailed(final String error) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(Quizlist.this, "Server Error \n" + error, Toast.LENGTH_LONG).show();
                 finish();
             }
         });
@@ -354,7 +374,7 @@ public class Quizlist extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // The dialog is already showing from initilize, and showing it again keeps it up until
-            // setdata dismisses it.
+            // setdata or a failed load dismisses it.
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
@@ -375,6 +395,7 @@ public class Quizlist extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
+                loadfailed(e.getMessage());
             }
             // Nothing is passed on to onPostExecute, because setdata updates the UI itself.
             return null;
@@ -409,6 +430,12 @@ public class Quizlist extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tutoriallist == this) tutoriallist = null;
     }
 
     @Override
@@ -456,6 +483,7 @@ public class Quizlist extends AppCompatActivity {
             try {
                 new Quizlist.tutoriallistdiaplay().execute();
             } catch (Exception e) {
+                progressDialog.dismiss();
                 finish();
                 Toast.makeText(getApplicationContext(), "Server Too Busy", Toast.LENGTH_LONG).show();
             }
@@ -463,6 +491,7 @@ public class Quizlist extends AppCompatActivity {
             Toast.makeText(this, "Connected to Internet to get more Functionality", Toast.LENGTH_SHORT).show();
             Intent intentss = new Intent(Quizlist.this, Nonetwork.class);
             startActivity(intentss);
+            progressDialog.dismiss();
             finish();
         }
     }
