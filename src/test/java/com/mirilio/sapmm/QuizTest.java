@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -50,11 +51,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -349,5 +352,45 @@ public class QuizTest {
         Activity_quiz quiz = choose(next, R.id.elementary);
         assertEquals("PP MCQ QUIZ", quiz.getTitle().toString());
         assertTrue(paths.contains("/quiz/mm.json"));
+    }
+
+    @Test
+    public void unreadableOrUnreachableContentEndsLoadWithServerError() throws Exception {
+        File dir = new File(app.getFilesDir(), "Downloadeddata");
+        dir.mkdirs();
+        Files.write(new File(dir, "badlist.json").toPath(), "{\"Tutorialname\": [".getBytes());
+        Files.write(new File(dir, "badbank.json").toPath(), "{\"Questionlist\": [".getBytes());
+        Activity_quiz quiz = Robolectric.buildActivity(Activity_quiz.class, quizIntent("Quiz", "badbank.json")).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.elementary).performClick();
+        Ui.waitUntil(quiz::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Server Error"));
+        // a cached list that does not parse, then a list to fetch with no base URL stored: the
+        // dialog goes and the list closes
+        for (String type : new String[]{"badlist.json", "quiz/list.json"}) {
+            Quizlist list = Robolectric.buildActivity(Quizlist.class, new Intent(app, Quizlist.class)
+                    .putExtra("type", type).putExtra("result", "Quiz")).setup().get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Ui.waitUntil(list::isFinishing);
+            assertFalse(progress.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Server Error"));
+            app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit().remove("baseurl").commit();
+        }
+    }
+
+    @Test
+    public void bankCopyBrokenOffMidwayIsNotKeptForNextQuiz() throws Exception {
+        // The copy kept for next time (plain URL connection) breaks off midway; the quiz's own
+        // request (okhttp) gets the whole bank.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getHeader("User-Agent").startsWith("okhttp") ? new MockResponse().setBody(bank(30))
+                        : new MockResponse().setChunkedBody(bank(30), 256).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+            }
+        });
+        choose(quizIntent("Quiz", "part.json"), R.id.elementary);
+        Ui.waitUntil(() -> server.getRequestCount() == 2 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        assertFalse(new File(app.getFilesDir(), "Downloadeddata/part.json").exists());
+        assertTrue(text(choose(quizIntent("Quiz", "part.json"), R.id.elementary), R.id.tv_question).startsWith("Q"));
     }
 }
