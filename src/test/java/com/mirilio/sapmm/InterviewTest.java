@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -143,5 +144,43 @@ public class InterviewTest {
         InterviewQA qa = Robolectric.buildActivity(InterviewQA.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(Comingsoon.class.getName(), Ui.waitForStartedActivity(qa).getComponent().getClassName());
         assertFalse(requested.contains("/modules.json"));
+    }
+
+    @Test
+    public void emptyOrMissingListsEndTheLoadWithTheDialogDismissed() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requested.add(request.getPath());
+                if (request.getPath().equals("/empty.json")) return new MockResponse().setResponseCode(204);
+                if (request.getPath().equals("/none.json")) {
+                    return new MockResponse().setBody("{\"Tutorialname\":[],\"Tutorialimagelink\":[],\"Tutorialtopiclink\":[]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // A success with no body ends the module list after one request.
+        Module_list empty = moduleList("empty.json");
+        Ui.waitUntil(empty::isFinishing);
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, requested.stream().filter("/empty.json"::equals).count());
+
+        // An empty module list leaves the screen usable.
+        Module_list none = moduleList("none.json");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !loading.isShowing());
+        assertFalse(none.isFinishing());
+
+        // Questions: a success with no body, then an empty cached file.
+        Intent questions = new Intent(app, InterviewQA.class).putExtra("type", "MM").putExtra("result", "Interview Q_A");
+        InterviewQA qa = Robolectric.buildActivity(InterviewQA.class, new Intent(questions).putExtra("apilinkdata", "empty.json")).setup().get();
+        Ui.waitUntil(qa::isFinishing);
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        new FileWriter(Commonfunction.getfile(app, "blank.json")).close();
+        InterviewQA blank = Robolectric.buildActivity(InterviewQA.class, new Intent(questions).putExtra("apilinkdata", "blank.json")).setup().get();
+        Ui.waitUntil(blank::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

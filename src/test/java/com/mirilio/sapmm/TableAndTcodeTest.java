@@ -1,10 +1,12 @@
 package com.mirilio.sapmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -139,5 +142,27 @@ public class TableAndTcodeTest {
 
     private static String name(RecyclerView list, int position) throws InterruptedException {
         return ((TextView) row(list, position).findViewById(R.id.name)).getText().toString();
+    }
+
+    @Test
+    public void tablelistEndsEmptyOrBrokenListsWithTheDialogDismissed() throws Exception {
+        // An empty list leaves the screen usable.
+        server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[],\"Tutorialimagelink\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tablelist.class)
+                .putExtra("type", "tables.json").putExtra("result", "SAP Modules");
+        Tablelist none = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !loading.isShowing());
+        assertFalse(none.isFinishing());
+
+        // No image links, then a success with no body: the load ends like a failed request.
+        server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[\"SAP MM\"]}"));
+        server.enqueue(new MockResponse().setResponseCode(204));
+        for (int i = 0; i < 2; i++) {
+            Tablelist broken = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
+            Ui.waitUntil(broken::isFinishing);
+            assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -234,4 +234,45 @@ public class TutorialJobsTest {
         shadowOf(tutorial).clickMenuItem(android.R.id.home);
         assertEquals(MainActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void failedTopicListAndTopicTextLoadsCloseTheScreenWithTheDialogDismissed() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                if (request.getPath().equals("/empty.json")) return new MockResponse().setResponseCode(204);
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        // A success with no body ends the load after one request.
+        Topiclist empty = Robolectric.buildActivity(Topiclist.class, new Intent(app, Topiclist.class)
+                .putExtra("type", "empty.json").putExtra("result", "mm")).setup().get();
+        Ui.waitUntil(empty::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, paths.stream().filter("/empty.json"::equals).count());
+
+        // A malformed cached topic file.
+        File dir = new File(app.getFilesDir(), "Downloadeddata");
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "bad.json"))) {
+            out.write("{\"Topicname\":[[\"Invoice\"");
+        }
+        Topiclist bad = Robolectric.buildActivity(Topiclist.class, new Intent(app, Topiclist.class)
+                .putExtra("type", "bad.json").putExtra("result", "mm")).setup().get();
+        Ui.waitUntil(bad::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The topic text cannot be read: the screen ends with its message instead of hanging.
+        Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, tutorialIntent("missing.html", "po1.png", "po2.png")).setup().get();
+        Ui.waitUntil(tutorial::isFinishing);
+        assertEquals("Server Too Busy", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // No base URL stored.
+        app.getSharedPreferences("API_Data", Context.MODE_PRIVATE).edit().remove("baseurl").commit();
+        Topiclist nourl = openTopiclist();
+        Ui.waitUntil(nourl::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -23,4 +23,8 @@ public class AdView extends FrameLayout {
     /** No ad service: nothing is loaded and the view stays empty. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

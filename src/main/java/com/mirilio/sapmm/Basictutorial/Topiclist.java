@@ -121,7 +121,8 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
         }
 
         initializeUI();
-        // The static reference always points to the newest instance, which getInstance returns.
+        // The static reference points to the newest instance, which getInstance returns, until
+        // that instance is destroyed.
         this.tutoriallist = this;
         // Must run before checkConnection so selectedPosition holds the saved language when the
         // data is bound.
@@ -174,6 +175,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
     private void showInterstitial() {
         if (interstitialAd != null) {
             interstitialAd.show(this);
+            interstitialAd = null;
 
         }
     }
@@ -316,7 +318,13 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
             public void onResponse(Call<Topic_model> call, Response<Topic_model> response) {
                 if (response.isSuccessful()) {
                     Topic_model engineeringModel = response.body();
-                    setdata(engineeringModel);
+                    if (engineeringModel == null) {
+                        // A success with no body ends the load like a failed request.
+                        progressDialog.dismiss();
+                        finish();
+                    } else {
+                        setdata(engineeringModel);
+                    }
                 } else {
                     // A non-success HTTP status shows the coming-soon screen and closes this list.
                     Intent i = new Intent(context, Comingsoon.class);
@@ -328,6 +336,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
             @Override
             public void onFailure(Call<Topic_model> call, Throwable t) {
 
+                progressDialog.dismiss();
                 finish();
             }
         });
@@ -389,13 +398,15 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
                             // The search box stays hidden until an adapter exists, because the
                             // filter listener calls recycleAdapter.
                             searchView.setVisibility(View.VISIBLE);
-                            // This is the only place the loading dialog is dismissed. A failed
-                            // load leaves it showing until the activity finishes.
+                            // The loading dialog is dismissed here once the list is bound; a
+                            // failed bind dismisses it in the catch below and closes this list.
                             progressDialog.dismiss();
 
 
                         } catch (Exception e) {
                             Log.e("Api Message!!!", " error is " + e.toString());
+                            progressDialog.dismiss();
+                            finish();
                         }
                     }
                 });
@@ -404,8 +415,8 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
             }
         } else {
 
-            // A null body starts another network fetch. This repeats for each null response with
-            // no limit.
+            // A cached file that parses to null is fetched from the network instead. A null
+            // network body never gets here: onResponse ends the load.
             Log.e("setdata!!!", "data_null");
             getEngineering();
         }
@@ -731,6 +742,13 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (tutoriallist == this) tutoriallist = null;
+        super.onDestroy();
+    }
+
     class displayquizsubjectlistbyAPI extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
@@ -758,6 +776,14 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
+                // A malformed cached file or a missing base URL ends the load like a failed
+                // request.
+                Topiclist.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        progressDialog.dismiss();
+                        finish();
+                    }
+                });
             }
             // The result is unused. Binding happens in setdata, not in onPostExecute.
             return null;

@@ -103,6 +103,13 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
         return    tutoriallist;
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (tutoriallist == this) tutoriallist = null;
+        super.onDestroy();
+    }
+
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +158,8 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
         // that use them.
         initializeUI();
 
-        // getInstance returns null until this point in onCreate.
+        // getInstance returns null until this point in onCreate, and again once this instance is
+        // destroyed.
         tutoriallist = this;
         initializedatabase();
 
@@ -266,6 +274,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
                                         afterwatchvideo();
                                     }
                                 });
+                                mRewardedVideoAd = null;
 
                             }
                         })
@@ -530,9 +539,9 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
                 try {
                     if (notification == null) {
                         Log.e("HOME_EMPTY!!!!", "notification is empty!!!");
-                        // Opened in-app, this also closes the topic list so the user lands one
-                        // screen further back.
-                        Topiclist.getInstance().finish();
+                        // Opened in-app, this also closes the topic list, if it still exists, so
+                        // the user lands one screen further back.
+                        if (Topiclist.getInstance() != null) Topiclist.getInstance().finish();
                         finish();
                     }
                     else {
@@ -567,16 +576,15 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
 
                     try {
                         sendIntent.setPackage("com.whatsapp");
+                        sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // If no app handles the package, startActivity throws and the toast below
+                        // says so.
+                        startActivity(sendIntent);
                     } catch (Exception e) {
 
                         Toast.makeText(getApplicationContext(), "WhatsApp not found in your device", Toast.LENGTH_SHORT).show();
 
                     }
-
-                    sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // If no app handles the package, startActivity throws and the outer catch only
-                    // logs it.
-                    startActivity(sendIntent);
 
                 } catch (Exception e) {
                     Log.e("whatsapp", " Error is" + e.getMessage());
@@ -679,7 +687,12 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
 
         @Override
         protected BookmarkAdapter doInBackground(BookmarkAdapter... voids) {
-            contentupload2();
+            try {
+                contentupload2();
+            } catch (Exception e) {
+                // The text stays null; onPostExecute then loads again or ends the screen.
+                Log.e("Background", " error is " + e.toString());
+            }
 
 
             bookmarkAdapter = new BookmarkAdapter(Tutorial.this, favoriteLists);
@@ -714,6 +727,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
 
 
             } catch (Exception e) {
+                progressDialog.dismiss();
                 finish();
                 Toast.makeText(Tutorial.this, "Server Too Busy", Toast.LENGTH_LONG).show();
             }
@@ -763,7 +777,10 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
                 linearLayout.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
-
+                // The text is null when its load failed: the screen ends like a failed load.
+                progressDialog.dismiss();
+                finish();
+                Toast.makeText(Tutorial.this, "Server Too Busy", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -779,15 +796,18 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fileurl.openStream()));
                 String strline = "";
                 temptextdata = "";
-                while ((strline = reader.readLine()) != null) {
+                try {
+                    while ((strline = reader.readLine()) != null) {
 
-                    // Every line gets a blank paragraph in front. Lines "a" and "b" become
-                    // "<p>&nbsp;</p>a<p>&nbsp;</p>b", so the text reads double-spaced once
-                    // rendered.
-                    temptextdata += "<p>&nbsp;</p>" + strline;
+                        // Every line gets a blank paragraph in front. Lines "a" and "b" become
+                        // "<p>&nbsp;</p>a<p>&nbsp;</p>b", so the text reads double-spaced once
+                        // rendered.
+                        temptextdata += "<p>&nbsp;</p>" + strline;
 
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             }
 
             else {

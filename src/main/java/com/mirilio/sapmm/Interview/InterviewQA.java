@@ -195,7 +195,7 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
-                                loadAfullad();
+                                loadAfullad3();
                             }
                         });
                     }
@@ -211,14 +211,17 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
         try {
             if (interstitialAd!= null){
                 interstitialAd.show(this);
+                interstitialAd = null;
                 loadAfullad2();
             }
             else if (interstitialAd2 != null){
                 interstitialAd2.show(this);
+                interstitialAd2 = null;
                 loadAfullad3();
             }
             else if (interstitialAd3 != null){
                 interstitialAd3.show(this);
+                interstitialAd3 = null;
                 loadAfullad();
             }
         } catch (Exception e) {
@@ -249,8 +252,8 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
                                 recyclerView.setAdapter(recycleAdapter);
                                 filterview();
                                 searchView.setVisibility(View.VISIBLE);
-                                progressDialog.dismiss();
                             }
+                            progressDialog.dismiss();
                             //To display if the notification value is not empty!!!
                             try {
                                 if (notification != null) {
@@ -291,6 +294,9 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
                             }
                         } catch (Exception e) {
                             Log.e("Api Message!!!", " error is " + e.toString());
+                            progressDialog.dismiss();
+                            Toast.makeText(InterviewQA.this, "Server Error", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }
                 });
@@ -299,6 +305,15 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
             }
         } else {
             Log.e("setdata!!!", "data_null");
+            // No data ends the load like a failed request.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                    Toast.makeText(InterviewQA.this, "Server Error", Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            });
         }
     }
 
@@ -379,8 +394,8 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
         downloadModelCall.enqueue(new Callback<Tutorial_list_model>() {
             @Override
             public void onResponse(Call<Tutorial_list_model> call, Response<Tutorial_list_model> response) {
-                // A successful response with an empty body reaches setdata as null and is only
-                // logged there.
+                // A successful response with an empty body reaches setdata as null, which ends the
+                // load like a failure.
                 if (response.isSuccessful()) {
                     //Retrofit Success
                     Tutorial_list_model result = response.body();
@@ -396,6 +411,7 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
             @Override
             public void onFailure(Call<Tutorial_list_model> call, Throwable t) {
                 //Retrofit Failure
+                progressDialog.dismiss();
                 Toast.makeText(InterviewQA.this, "Server Error", Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -451,6 +467,12 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
     }
 
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     //To return back to home page using backpress click
     @Override
     public void onBackPressed() {
@@ -500,8 +522,9 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
                     if (notification == null) {
                         Log.e("HOME_EMPTY!!!!", "notification is empty!!!");
                         // Without a notification, the activity from Module_list.getInstance() is
-                        // finished too. This activity is finished in both branches.
-                        Module_list.getInstance().finish();
+                        // finished too, if it still exists. This activity is finished in both
+                        // branches.
+                        if (Module_list.getInstance() != null) Module_list.getInstance().finish();
                     } else {
                         Intent intent = new Intent(this, MainActivity.class);
                         startActivity(intent);
@@ -548,6 +571,9 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
+                // A malformed local file or a missing base URL ends the load like a failed
+                // request.
+                setdata(null);
             }
             // The result is unused, because the UI is filled through setdata.
             return null;

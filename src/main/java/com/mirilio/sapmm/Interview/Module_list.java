@@ -125,9 +125,9 @@ public class Module_list extends AppCompatActivity {
                 // The interstitial, if one has loaded, is shown on every tap before navigation.
                 showInterstitial();
                 try {
-                    // A null description or name throws here and the catch swallows it, so the tap
-                    // opens nothing.
-                    topiclistlink = profiles.get(position).getDescription().toString();
+                    // A null description counts as an empty link. A null name throws here and the
+                    // catch swallows it, so the tap opens nothing.
+                    topiclistlink = Objects.toString(profiles.get(position).getDescription(), "");
                     tutorialsname = profiles.get(position).getFullname().toString();
                             // An empty topic link sends the user to the community screen.
                             // Otherwise the link, item name and category title are passed on.
@@ -174,6 +174,7 @@ public class Module_list extends AppCompatActivity {
     private void showInterstitial() {
         if(interstitialAd!=null){
             interstitialAd.show(Module_list.this);
+            interstitialAd=null;
         }
     }
     private void initilize() {
@@ -227,8 +228,8 @@ public class Module_list extends AppCompatActivity {
 
     private void setdata(Tutorial_list_model engineeringModel) {
 
-        // Null data falls back to a network request. This covers a cache file that parses to null
-        // and a successful response with a null body, which requests again.
+        // Null data falls back to a network request. This covers a cache file that parses to null;
+        // a successful response with a null body ends the load in onResponse instead.
         if (engineeringModel != null) {
             try {
                 // Called both from the background task and from the Retrofit callback, so the UI
@@ -272,17 +273,19 @@ public class Module_list extends AppCompatActivity {
                                 model_class.setItemimage(BASE_URL + tutorialimagelink[i]);
                                 profiles.add(model_class);
                                 // The adapter, filter listener and visibility are reset after
-                                // every added item. With an empty name array this never runs, and
-                                // the progress dialog stays showing.
+                                // every added item. With an empty name array this never runs.
                                 recycleAdapter = new RecycleAdapterwithGridmenu(Module_list.this, profiles);
                                 gridView.setAdapter(recycleAdapter);
                                 filterview();
                                 gridView.setVisibility(View.VISIBLE);
-                                progressDialog.dismiss();
                             }
+                            progressDialog.dismiss();
 
                         }catch (Exception e){
                             Log.e("Api Message!!!"," error is "+ e.toString());
+                            progressDialog.dismiss();
+                            Toast.makeText(Module_list.this, "Server Error \n"+ e.getMessage(), Toast.LENGTH_LONG).show();
+                            finish();
 
                         }
                     }
@@ -317,7 +320,14 @@ public class Module_list extends AppCompatActivity {
                                    Response<Tutorial_list_model> response) {
                 if (response.isSuccessful()) {
                     Tutorial_list_model category = response.body();
-                    setdata(category);
+                    if (category == null) {
+                        // A success with no body ends the load like a failed request.
+                        progressDialog.dismiss();
+                        Toast.makeText(Module_list.this, "Server Error", Toast.LENGTH_LONG).show();
+                        finish();
+                    } else {
+                        setdata(category);
+                    }
                 }else{
                     // Any non-2xx response replaces this screen with the coming-soon screen.
                     Intent intent=new Intent(Module_list.this, Comingsoon.class);
@@ -330,6 +340,7 @@ public class Module_list extends AppCompatActivity {
             @Override
             public void onFailure(Call<Tutorial_list_model> call, Throwable t) {
                 // A network failure shows the message and closes the screen.
+                progressDialog.dismiss();
                 Toast.makeText(Module_list.this, "Server Error \n"+ t.getMessage(), Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -427,10 +438,18 @@ public class Module_list extends AppCompatActivity {
     }
 
     /**
-     * Returns the most recently created instance, or null before any onCreate.
+     * Returns the most recently created instance, or null before any onCreate and once that
+     * instance is destroyed.
      */
     public static Module_list getInstance() {
         return maincontent;
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (maincontent == this) maincontent = null;
+        super.onDestroy();
     }
 
     /**
@@ -468,6 +487,15 @@ public class Module_list extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background"," error is "+ e.toString());
+                // A malformed cached file or a missing base URL ends the load like a failed
+                // request.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(Module_list.this, "Server Error \n"+ e.getMessage(), Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
             return null;
         }

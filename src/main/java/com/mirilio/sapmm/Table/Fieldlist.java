@@ -205,6 +205,17 @@ public class Fieldlist extends AppCompatActivity implements RecycleAdapter.Oncli
             recycleAdapter = new RecycleAdapter(Fieldlist.this, profiles,Fieldlist.this);
             recyclerView.setAdapter(recycleAdapter);
         }
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -260,14 +271,13 @@ public class Fieldlist extends AppCompatActivity implements RecycleAdapter.Oncli
                 }
                 return true;
             // Without a notification extra, this ends the most recent Tablelist and Tables
-            // instances, then this screen. If either getInstance returns null, the exception skips
-            // the finish of this screen.
+            // instances that still exist, then this screen.
             case R.id.home_main:
                 try {
                     if(notification==null){
                         Log.e("HOME_EMPTY!!!!", "notification is empty!!!");
-                        Tablelist.getInstance().finish();
-                        Tables.getInstance().finish();
+                        if (Tablelist.getInstance() != null) Tablelist.getInstance().finish();
+                        if (Tables.getInstance() != null) Tables.getInstance().finish();
                     }else {
                         startActivity(new Intent(this, MainActivity.class));
                     }

@@ -96,8 +96,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
                         Context.MODE_PRIVATE).getString("baseurl",null);
                 path2="";
             }
-            // Static handle read by other screens through getInstance. It always holds the last
-            // created instance.
+            // Static handle read by other screens through getInstance. It holds the last created
+            // instance until that instance is destroyed.
             maincontent=this;
 
             try {
@@ -162,12 +162,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
         private void showInterstitial(){
             if (interstitialAd!=null) {
                 interstitialAd.show(this);
+                interstitialAd=null;
             }
         }
         private void initilize() {
             gridView=findViewById(R.id.gv_menu);
             // The grid stays hidden and the non-cancelable progress dialog stays up until the
-            // first item arrives.
+            // list arrives or its load fails.
             gridView.setEnabled(true);
             searchView=findViewById(R.id.searchview);
             // The search box is hidden, so the filter set up in filterview is not reachable from
@@ -253,9 +254,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                 tutorialimagelink=tutorial_list_model.getTutorialimagelink();
 
                                 // tutorialimagelink must have at least as many entries as
-                                // tutorialname. A shorter array throws into the catch below,
-                                // keeping only the rows added so far. An empty array or a null
-                                // body leaves the progress dialog showing and the grid hidden.
+                                // tutorialname. A shorter or missing array throws into the catch
+                                // below, which ends the load like a failed request. An empty
+                                // array leaves the grid hidden.
                                 for(int i=0; i<tutorialname.length;i++){
 
                                     model_class=new Model_class();
@@ -271,12 +272,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                     filterview();
 
                                     gridView.setVisibility(View.VISIBLE);
-                                    progressDialog.dismiss();
                                 }
+                                progressDialog.dismiss();
 
                             }catch (Exception e){
                                 Log.e("Api Message"," error is "+e.toString());
+                                progressDialog.dismiss();
+                                Toast.makeText(Tablelist.this,"Server Error",Toast.LENGTH_LONG).show();
+                                finish();
                             }
+                        }else{
+                            // A success with no body ends the load like a failed request.
+                            progressDialog.dismiss();
+                            Toast.makeText(Tablelist.this,"Server Error",Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }else{
                         Intent intent=new Intent(Tablelist.this,Comingsoon.class);
@@ -287,6 +296,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
                 @Override
                 public void onFailure(@NonNull Call<Tutorial_list_model> call, @NonNull Throwable t) {
+                    progressDialog.dismiss();
                     Toast.makeText(Tablelist.this,"Server Error",Toast.LENGTH_LONG).show();
                     finish();
                 }
@@ -379,12 +389,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
             }
         }
         /**
-         * This field is never cleared, so getInstance can return an already finished activity, or
-         * null before the first onCreate.
+         * This field is cleared when its activity is destroyed, so getInstance returns null before
+         * the first onCreate and after that instance is destroyed.
          */
         static Tablelist maincontent;
         public static Tablelist getInstance(){
             return  maincontent;
+        }
+
+        @Override
+        protected void onDestroy() {
+            adView.destroy();
+            if (maincontent == this) maincontent = null;
+            super.onDestroy();
         }
 
         /**
@@ -409,6 +426,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
                 catch (Exception e){
                     e.printStackTrace();
                     Log.e("Background", " error is " + e.toString());
+                    // A missing base URL ends the load like a failed request.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(Tablelist.this,"Server Error",Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    });
                 }
                 return null;
             }

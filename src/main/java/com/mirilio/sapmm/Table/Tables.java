@@ -67,7 +67,7 @@ public class Tables extends AppCompatActivity implements RecycleAdapter.Onclickl
         loadAfullad();
 
         // Stored so other screens can reach this activity through getInstance. It keeps pointing
-        // to the last one created.
+        // to the last one created until that one is destroyed.
         maincontent=this;
         filePath= getIntent().getStringExtra("result");
         initializeUI();
@@ -126,6 +126,7 @@ private void loadAfullad() {
     // Clicks before any ad has loaded go straight to the table.
     if (interstitialAd!=null){
         interstitialAd.show(Tables.this);
+        interstitialAd=null;
     }
     }
 
@@ -213,6 +214,11 @@ private void loadAfullad() {
             recyclerView.setAdapter(recycleAdapter);
             filterview();
             progressDialog.dismiss();
+        }
+        try {
+            reader.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
 
     }
@@ -329,6 +335,13 @@ private void loadAfullad() {
     public static Tables getInstance(){
         return maincontent;
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (maincontent == this) maincontent = null;
+        super.onDestroy();
+    }
     //Option menu
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -352,9 +365,9 @@ private void loadAfullad() {
                 startActivity(new Intent(Tables.this,Submitissue.class));
                 return true;
             case R.id.home_main:
-                // Closes the list screen behind this one as well, so both go back to home. This
-                // relies on Tablelist having set its own instance.
-                Tablelist.getInstance().finish();
+                // Closes the list screen behind this one as well, if it still exists, so both go
+                // back to home.
+                if (Tablelist.getInstance() != null) Tablelist.getInstance().finish();
                 finish();
                 return true;
 
