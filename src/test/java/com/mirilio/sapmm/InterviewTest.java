@@ -156,6 +156,7 @@ public class InterviewTest {
                 if (request.getPath().equals("/none.json")) {
                     return new MockResponse().setBody("{\"Tutorialname\":[],\"Tutorialimagelink\":[],\"Tutorialtopiclink\":[]}");
                 }
+                if (request.getPath().equals("/broken.json")) return new MockResponse().setBody("{\"Tutorialname\":[\"MM\"]}");
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -166,11 +167,13 @@ public class InterviewTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, requested.stream().filter("/empty.json"::equals).count());
 
-        // An empty module list leaves the screen usable.
-        Module_list none = moduleList("none.json");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        Ui.waitUntil(() -> !loading.isShowing());
-        assertFalse(none.isFinishing());
+        // An empty module list, and one without links, leave the screen usable.
+        for (String link : new String[]{"none.json", "broken.json"}) {
+            Module_list none = moduleList(link);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Ui.waitUntil(() -> !loading.isShowing());
+            assertFalse(none.isFinishing());
+        }
 
         // Questions: a success with no body, then an empty cached file.
         Intent questions = new Intent(app, InterviewQA.class).putExtra("type", "MM").putExtra("result", "Interview Q_A");
@@ -182,5 +185,9 @@ public class InterviewTest {
         InterviewQA blank = Robolectric.buildActivity(InterviewQA.class, new Intent(questions).putExtra("apilinkdata", "blank.json")).setup().get();
         Ui.waitUntil(blank::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        InterviewQA broken = Robolectric.buildActivity(InterviewQA.class, new Intent(questions).putExtra("apilinkdata", "broken.json")).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !loading.isShowing());
+        assertFalse(broken.isFinishing());
     }
 }

@@ -146,23 +146,23 @@ public class TableAndTcodeTest {
 
     @Test
     public void tablelistEndsEmptyOrBrokenListsWithTheDialogDismissed() throws Exception {
-        // An empty list leaves the screen usable.
+        // An empty list, and a list without image links, leave the screen usable.
         server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[],\"Tutorialimagelink\":[]}"));
+        server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[\"SAP MM\"]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tablelist.class)
                 .putExtra("type", "tables.json").putExtra("result", "SAP Modules");
-        Tablelist none = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        Ui.waitUntil(() -> !loading.isShowing());
-        assertFalse(none.isFinishing());
-
-        // No image links, then a success with no body: the load ends like a failed request.
-        server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[\"SAP MM\"]}"));
-        server.enqueue(new MockResponse().setResponseCode(204));
         for (int i = 0; i < 2; i++) {
-            Tablelist broken = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
-            Ui.waitUntil(broken::isFinishing);
-            assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Tablelist list = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Ui.waitUntil(() -> !loading.isShowing());
+            assertFalse(list.isFinishing());
         }
+
+        // A success with no body ends the load like a failed request.
+        server.enqueue(new MockResponse().setResponseCode(204));
+        Tablelist empty = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
+        Ui.waitUntil(empty::isFinishing);
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

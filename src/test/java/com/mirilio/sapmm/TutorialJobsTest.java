@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -262,6 +263,15 @@ public class TutorialJobsTest {
                 .putExtra("type", "bad.json").putExtra("result", "mm")).setup().get();
         Ui.waitUntil(bad::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // A cached file without topics leaves the screen usable.
+        try (FileWriter out = new FileWriter(new File(dir, "notopics.json"))) {
+            out.write("{}");
+        }
+        Topiclist notopics = Robolectric.buildActivity(Topiclist.class, new Intent(app, Topiclist.class)
+                .putExtra("type", "notopics.json").putExtra("result", "mm")).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !loading.isShowing());
+        assertFalse(notopics.isFinishing());
 
         // The topic text cannot be read: the screen ends with its message instead of hanging.
         Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, tutorialIntent("missing.html", "po1.png", "po2.png")).setup().get();

@@ -398,15 +398,14 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
                             // The search box stays hidden until an adapter exists, because the
                             // filter listener calls recycleAdapter.
                             searchView.setVisibility(View.VISIBLE);
-                            // The loading dialog is dismissed here once the list is bound; a
-                            // failed bind dismisses it in the catch below and closes this list.
+                            // The loading dialog is dismissed here once the list is bound, or in
+                            // the catch below when binding fails.
                             progressDialog.dismiss();
 
 
                         } catch (Exception e) {
                             Log.e("Api Message!!!", " error is " + e.toString());
                             progressDialog.dismiss();
-                            finish();
                         }
                     }
                 });

@@ -295,8 +295,6 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
                         } catch (Exception e) {
                             Log.e("Api Message!!!", " error is " + e.toString());
                             progressDialog.dismiss();
-                            Toast.makeText(InterviewQA.this, "Server Error", Toast.LENGTH_LONG).show();
-                            finish();
                         }
                     }
                 });

@@ -284,8 +284,6 @@ public class Module_list extends AppCompatActivity {
                         }catch (Exception e){
                             Log.e("Api Message!!!"," error is "+ e.toString());
                             progressDialog.dismiss();
-                            Toast.makeText(Module_list.this, "Server Error \n"+ e.getMessage(), Toast.LENGTH_LONG).show();
-                            finish();
 
                         }
                     }

@@ -254,9 +254,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                 tutorialimagelink=tutorial_list_model.getTutorialimagelink();
 
                                 // tutorialimagelink must have at least as many entries as
-                                // tutorialname. A shorter or missing array throws into the catch
-                                // below, which ends the load like a failed request. An empty
-                                // array leaves the grid hidden.
+                                // tutorialname. A shorter array throws into the catch below,
+                                // keeping only the rows added so far. An empty array leaves the
+                                // grid hidden; either way the progress dialog is dismissed.
                                 for(int i=0; i<tutorialname.length;i++){
 
                                     model_class=new Model_class();
@@ -278,8 +278,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
                             }catch (Exception e){
                                 Log.e("Api Message"," error is "+e.toString());
                                 progressDialog.dismiss();
-                                Toast.makeText(Tablelist.this,"Server Error",Toast.LENGTH_LONG).show();
-                                finish();
                             }
                         }else{
                             // A success with no body ends the load like a failed request.
