@@ -1,10 +1,12 @@
 package com.mirilio.sapmm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -154,10 +157,32 @@ public class TableAndTcodeTest {
             if (i == 2) app.getSharedPreferences("API_Data", android.content.Context.MODE_PRIVATE).edit().remove("baseurl").commit();
             Intent intent = new Intent(app, T_codes.class).putExtra("type", links[i]).putExtra("result", "SAP Modules");
             T_codes codes = Robolectric.buildActivity(T_codes.class, intent).setup().get();
-            android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            Dialog progress = ShadowDialog.getLatestDialog();
             Ui.waitUntil(codes::isFinishing);
-            org.junit.Assert.assertFalse(progress.isShowing());
+            assertFalse(progress.isShowing());
         }
         assertEquals("/empty.json", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void tablelistEndsEmptyOrBrokenListsWithTheDialogDismissed() throws Exception {
+        // An empty list, and a list without image links, leave the screen usable.
+        server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[],\"Tutorialimagelink\":[]}"));
+        server.enqueue(new MockResponse().setBody("{\"Tutorialname\":[\"SAP MM\"]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tablelist.class)
+                .putExtra("type", "tables.json").putExtra("result", "SAP Modules");
+        for (int i = 0; i < 2; i++) {
+            Tablelist list = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Ui.waitUntil(() -> !loading.isShowing());
+            assertFalse(list.isFinishing());
+        }
+
+        // A success with no body ends the load like a failed request.
+        server.enqueue(new MockResponse().setResponseCode(204));
+        Tablelist empty = Robolectric.buildActivity(Tablelist.class, intent).setup().get();
+        Ui.waitUntil(empty::isFinishing);
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
