@@ -743,7 +743,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        if (adView != null) adView.destroy();
         if (tutoriallist == this) tutoriallist = null;
         super.onDestroy();
     }

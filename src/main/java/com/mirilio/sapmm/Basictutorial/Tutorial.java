@@ -105,7 +105,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        if (adView != null) adView.destroy();
         if (tutoriallist == this) tutoriallist = null;
         super.onDestroy();
     }

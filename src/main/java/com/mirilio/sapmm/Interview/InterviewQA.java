@@ -467,7 +467,7 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 

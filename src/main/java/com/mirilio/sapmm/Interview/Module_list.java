@@ -445,7 +445,7 @@ public class Module_list extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        if (adView != null) adView.destroy();
         if (maincontent == this) maincontent = null;
         super.onDestroy();
     }

@@ -214,7 +214,7 @@ public class Fieldlist extends AppCompatActivity implements RecycleAdapter.Oncli
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 

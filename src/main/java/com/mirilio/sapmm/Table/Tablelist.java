@@ -397,7 +397,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
         @Override
         protected void onDestroy() {
-            adView.destroy();
+            if (adView != null) adView.destroy();
             if (maincontent == this) maincontent = null;
             super.onDestroy();
         }

@@ -338,7 +338,7 @@ private void loadAfullad() {
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        if (adView != null) adView.destroy();
         if (maincontent == this) maincontent = null;
         super.onDestroy();
     }
