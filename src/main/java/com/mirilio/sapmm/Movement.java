@@ -646,15 +646,8 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                 e.printStackTrace();
                 android.util.Log.e("Background", " error is " + e.toString());
                 // A load that throws, for example on a missing base URL or an unreadable cached
-                // file, ends like a failed request.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Toast.makeText(Movement.this, "Server Error", Toast.LENGTH_LONG).show();
-                        finish();
-                    }
-                });
+                // file, ends like a null model: as a failed request.
+                setdata(null);
             }
             // Nothing is returned and onPostExecute is empty, so the progress dialog is closed
             // by setdata or by a failed load.

@@ -485,14 +485,8 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
                 // A load that throws, for example on a missing base URL or an unreadable cached
-                // file, ends like a failed request.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        finish();
-                    }
-                });
+                // file, ends like a null model: as a failed request.
+                setdata(null);
             }
             return null;
         }

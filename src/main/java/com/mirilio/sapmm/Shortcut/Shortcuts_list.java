@@ -472,15 +472,8 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());
                 // A load that throws, for example on a missing base URL or an unreadable cached
-                // file, ends like a failed request.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Toast.makeText(Shortcuts_list.this,"Server Error",Toast.LENGTH_LONG).show();
-                        finish();
-                    }
-                });
+                // file, ends like a null model: as a failed request.
+                setdata(null);
             }
             return null;
         }
