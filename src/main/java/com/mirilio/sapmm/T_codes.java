@@ -425,15 +425,8 @@ public class T_codes extends AppCompatActivity {
                 e.printStackTrace();
                 Log.e("Background"," error is "+e.toString());
                 // A load that throws, for example on a missing base URL or an unreadable cached
-                // file, ends like a failed request.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressDialog.dismiss();
-                        Toast.makeText(T_codes.this, "Server Error \n" + e.getMessage(), Toast.LENGTH_LONG).show();
-                        finish();
-                    }
-                });
+                // file, ends like a null model: as a failed request.
+                setdata(null);
             }
             return null;
         }
