@@ -487,10 +487,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * set data
      *
-     * @param engineeringModel
+     * @param model
      */
-    private void setdata(Tutorial_list_model engineeringModel) {
-        if (engineeringModel != null) {
+    private void setdata(Tutorial_list_model model) {
+        if (model != null) {
             try {
 
                 // setdata is called from AsyncTask.doInBackground on a worker thread as well as
@@ -500,11 +500,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void run() {
                         try {
-                            tutorialname = engineeringModel.getTutorialname();
-                            tutorialtopiclink = engineeringModel.getTutorialtopiclink();
-                            tutorialimagelink = engineeringModel.getTutorialimagelink();
+                            tutorialname = model.getTutorialname();
+                            tutorialtopiclink = model.getTutorialtopiclink();
+                            tutorialimagelink = model.getTutorialimagelink();
                             try {
-                                activitylink = engineeringModel.getActivitylink();
+                                activitylink = model.getActivitylink();
                             } catch (Exception e) {
                                 Log.e("Activity Message", " error is " + e.toString());
                             }
@@ -604,14 +604,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder client = new OkHttpClient.Builder();
         client.addInterceptor(interceptor);
-        Retrofit retrofit2 = new Retrofit.Builder().baseUrl(BASE_URL)
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())
                 .build();
         /**
          * get data from api
          */
-        Tutorial_list_Api singletutlist_api = retrofit2.create(Tutorial_list_Api.class);
+        Tutorial_list_Api singletutlist_api = retrofit.create(Tutorial_list_Api.class);
         // APIlink is the relative path resolved against BASE_URL. The same string also names the
         // local cache file.
         Call<Tutorial_list_model> data = singletutlist_api.getData(APIlink);
@@ -623,9 +623,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // body runs immediately. A successful response with a null body leaves the screen
                 // as it is.
                 if (response.isSuccessful()) {
-                    Tutorial_list_model engineeringModel = response.body();
-                    if (engineeringModel != null) {
-                        setdata(engineeringModel);
+                    Tutorial_list_model model = response.body();
+                    if (model != null) {
+                        setdata(model);
                     }
                 } else {
                     Intent intent = new Intent(MainActivity.this, Comingsoon.class);
@@ -665,8 +665,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Gson gson = new Gson();
                     Type type = new TypeToken<Tutorial_list_model>() {
                     }.getType();
-                    Tutorial_list_model engineeringModel = gson.fromJson(Commonfunction.filedata(context, APIlink), type);
-                    setdata(engineeringModel);
+                    Tutorial_list_model model = gson.fromJson(Commonfunction.filedata(context, APIlink), type);
+                    setdata(model);
                 } else {
                     Log.e("Data_from!!!", " Server data ");
                     getTutoriallist();
