@@ -731,13 +731,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             mAppUpdateManager.registerListener(installStateUpdatedListener);
             // Checks that the platform will allow the specified type of update.
             mAppUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-                // The flow starts only when an update is available and IMMEDIATE is allowed. The 1
-                // passed below is the value of AppUpdateType.IMMEDIATE. RC_APP_UPDATE is the
-                // request code the result comes back with.
+                // The flow starts only when an update is available and IMMEDIATE is allowed.
+                // RC_APP_UPDATE is the request code the result comes back with.
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                         && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, RC_APP_UPDATE);
+                        mAppUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, RC_APP_UPDATE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
