@@ -26,7 +26,7 @@ public class Nonetwork extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nonetwork);
         // Set the layout of Window
-        netbutton=(Button) findViewById(R.id.netbutton);//Linking Button widget via id
+        netbutton=findViewById(R.id.netbutton);//Linking Button widget via id
 
         netbutton.setOnClickListener(new View.OnClickListener() { //perform on Click Task
             @Override
