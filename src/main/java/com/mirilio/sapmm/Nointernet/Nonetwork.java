@@ -50,7 +50,7 @@ public class Nonetwork extends AppCompatActivity {
             try {
                 // On API 23 and up, an active network that uses a VPN transport counts as offline.
                 // Any exception here, including from null capabilities, falls through to true.
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     NetworkCapabilities networkCapabilities=cm.getNetworkCapabilities(cm.getActiveNetwork());
                     return  !networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }
