@@ -196,13 +196,13 @@ public class Submitissue extends AppCompatActivity  {
     }
 
     private void uploadUI() {
-        ChooseButton = (Button) findViewById(R.id. ButtonChooseImage);
-        UploadButton = (Button) findViewById(R.id.ButtonUploadImage);
+        ChooseButton = findViewById(R.id. ButtonChooseImage);
+        UploadButton = findViewById(R.id.ButtonUploadImage);
         // The emailid field is bound to ImageName, and its text is read as the email address.
-        ImageName = (EditText) findViewById(R.id.emailid);
+        ImageName = findViewById(R.id.emailid);
         number = findViewById(R.id.whatsapp);
         description = findViewById(R.id.description);
-        SelectImage = (ImageView) findViewById(R.id.ShowImageView);
+        SelectImage = findViewById(R.id.ShowImageView);
 
 
         //adding admob banner
