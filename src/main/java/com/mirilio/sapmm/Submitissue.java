@@ -52,7 +52,7 @@ public class Submitissue extends AppCompatActivity  {
 
     private Button ChooseButton, UploadButton;
 
-    private EditText ImageName , number , description;
+    private EditText email , number , description;
 
     private ImageView SelectImage;
 
@@ -198,8 +198,8 @@ public class Submitissue extends AppCompatActivity  {
     private void uploadUI() {
         ChooseButton = findViewById(R.id. ButtonChooseImage);
         UploadButton = findViewById(R.id.ButtonUploadImage);
-        // The emailid field is bound to ImageName, and its text is read as the email address.
-        ImageName = findViewById(R.id.emailid);
+        // The emailid field is bound to email, and its text is read as the email address.
+        email = findViewById(R.id.emailid);
         number = findViewById(R.id.whatsapp);
         description = findViewById(R.id.description);
         SelectImage = findViewById(R.id.ShowImageView);
@@ -301,7 +301,7 @@ public class Submitissue extends AppCompatActivity  {
             if (FilePathUri != null)
             {
                 String description_user = description.getText().toString();
-                String email_user = ImageName.getText().toString();
+                String email_user = email.getText().toString();
                 String number_user = number.getText().toString();
 
                 // matches("") is true only for an empty string, so text made only of spaces counts
@@ -323,7 +323,7 @@ public class Submitissue extends AppCompatActivity  {
                     else
                     {
                         Toast.makeText(this, "Please Enter your Email Id", Toast.LENGTH_LONG).show();
-                        ImageName.setError("Here Your email id" );
+                        email.setError("Here Your email id" );
                     }
                 }else
                     {
@@ -331,16 +331,16 @@ public class Submitissue extends AppCompatActivity  {
                     if (!email_user.contains("@"))
                     {
                         Toast.makeText(this, "Please Enter Correct Email id", Toast.LENGTH_LONG).show();
-                        ImageName.setError("Enter Correct Email id" );
+                        email.setError("Enter Correct Email id" );
 
                     }else {
 
-                        String my_id, get_my_id, get_my_name = email_user;
+                        String my_id, push_key, get_my_name = email_user;
                         // characters not allowed in database keys are replaced
                         my_id = get_my_name.substring(0, get_my_name.indexOf('@')).replaceAll("[.#$\\[\\]]", "_");
                         // push() generates a unique key without writing anything; it keeps records
                         // from the same email prefix apart.
-                        get_my_id = databaseReference.push().getKey();
+                        push_key = databaseReference.push().getKey();
 
                         // Fields are stored crosswise: description goes into fullname, email into
                         // itemimage, number into description. Anything reading these records must
@@ -355,14 +355,14 @@ public class Submitissue extends AppCompatActivity  {
 
                         // The record is written without waiting for the upload, so it is not tied
                         // to the upload's outcome.
-                        databaseReference.child(my_id +"_"+get_my_id).setValue(model_class);
+                        databaseReference.child(my_id +"_"+push_key).setValue(model_class);
 
                         // The same my_id + "_" + key is used for the file name, linking the image
                         // to the database node written above.
-                        StorageReference storageReference2nd = storageReference.child(Storage_Path + my_id + "_" + get_my_id );
+                        StorageReference imageReference = storageReference.child(Storage_Path + my_id + "_" + push_key );
 
                         // Adding addOnSuccessListener to second StorageReference.
-                        storageReference2nd.putFile(FilePathUri)
+                        imageReference.putFile(FilePathUri)
                                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 
                                     @Override
@@ -370,7 +370,7 @@ public class Submitissue extends AppCompatActivity  {
 
                                         // Clearing the input fields.
                                         description.setText("");
-                                        ImageName.setText("");
+                                        email.setText("");
                                         number.setText("");
 
                                         //Dismiss progress.
