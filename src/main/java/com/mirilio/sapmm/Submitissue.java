@@ -335,9 +335,9 @@ public class Submitissue extends AppCompatActivity  {
 
                     }else {
 
-                        String my_id, push_key, get_my_name = email_user;
+                        String my_id, push_key;
                         // characters not allowed in database keys are replaced
-                        my_id = get_my_name.substring(0, get_my_name.indexOf('@')).replaceAll("[.#$\\[\\]]", "_");
+                        my_id = email_user.substring(0, email_user.indexOf('@')).replaceAll("[.#$\\[\\]]", "_");
                         // push() generates a unique key without writing anything; it keeps records
                         // from the same email prefix apart.
                         push_key = databaseReference.push().getKey();
