@@ -308,10 +308,10 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setCancelable(false);
             View view1 = getLayoutInflater().inflate(R.layout.alertdialog_difficulty, null);
-            final LinearLayout elementary = (LinearLayout) view1.findViewById(R.id.elementary);
-            final LinearLayout intermediate = (LinearLayout) view1.findViewById(R.id.intermediate);
-            final LinearLayout advanced = (LinearLayout) view1.findViewById(R.id.advanced);
-            final LinearLayout master = (LinearLayout) view1.findViewById(R.id.master);
+            final LinearLayout elementary = view1.findViewById(R.id.elementary);
+            final LinearLayout intermediate = view1.findViewById(R.id.intermediate);
+            final LinearLayout advanced = view1.findViewById(R.id.advanced);
+            final LinearLayout master = view1.findViewById(R.id.master);
             builder.setView(view1);
             final android.app.AlertDialog alertDialog1 = builder.create();
 
@@ -424,43 +424,43 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         adView.setAdUnitId(getString(R.string.admob_banner2));
         adContainerView.addView(adView);
         loadBanner();
-        quizscroll = (ScrollView) findViewById(R.id.quizscroll);
-        answerlayout = (LinearLayout) findViewById(R.id.answerlayout);
-        scoreprogresslayout = (LinearLayout) findViewById(R.id.scoreprogresslayout);
-        progressbar = (ProgressBar) findViewById(R.id.jasontesttext);
-        counttime = (TextView) findViewById(R.id.counttime);
-        score = (TextView) findViewById(R.id.rightanswer);
-        score_progress = (TextView) findViewById(R.id.score_progress);
+        quizscroll = findViewById(R.id.quizscroll);
+        answerlayout = findViewById(R.id.answerlayout);
+        scoreprogresslayout = findViewById(R.id.scoreprogresslayout);
+        progressbar = findViewById(R.id.jasontesttext);
+        counttime = findViewById(R.id.counttime);
+        score = findViewById(R.id.rightanswer);
+        score_progress = findViewById(R.id.score_progress);
 
-        btn_one = (Button) findViewById(R.id.btn_one);
+        btn_one = findViewById(R.id.btn_one);
         btn_one.setOnClickListener(this);
 
-        btn_two = (Button) findViewById(R.id.btn_two);
+        btn_two = findViewById(R.id.btn_two);
         btn_two.setOnClickListener(this);
 
-        btn_three = (Button) findViewById(R.id.btn_three);
+        btn_three = findViewById(R.id.btn_three);
         btn_three.setOnClickListener(this);
 
-        btn_four = (Button) findViewById(R.id.btn_four);
+        btn_four = findViewById(R.id.btn_four);
         btn_four.setOnClickListener(this);
 
-        questionlayout = (LinearLayout) findViewById(R.id.nextlayout);
+        questionlayout = findViewById(R.id.nextlayout);
 
-        explaination = (ImageView) findViewById(R.id.explanation);
+        explaination = findViewById(R.id.explanation);
         explaination.setOnClickListener(this);
 
-        questionimage = (ImageView) findViewById(R.id.questionimage);
+        questionimage = findViewById(R.id.questionimage);
 
-        nextquestion = (ImageView) findViewById(R.id.nextquestion);
+        nextquestion = findViewById(R.id.nextquestion);
         nextquestion.setOnClickListener(this);
 
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
+        whatsapp = findViewById(R.id.whatsapp);
         whatsapp.setOnClickListener(this);
 
-        usersuggestion = (ImageView) findViewById(R.id.usersuggestion);
+        usersuggestion = findViewById(R.id.usersuggestion);
         usersuggestion.setOnClickListener(this);
 
-        tv_question = (TextView) findViewById(R.id.tv_question);
+        tv_question = findViewById(R.id.tv_question);
 
         //music variable initializeation
         background = MediaPlayer.create(getApplicationContext(), R.raw.background);
@@ -697,8 +697,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setCancelable(false);
             View view1 = getLayoutInflater().inflate(R.layout.alertdialog_gameover, null);
-            Button close = (Button) view1.findViewById(R.id.close);
-            Button startagain = (Button) view1.findViewById(R.id.startagain);
+            Button close = view1.findViewById(R.id.close);
+            Button startagain = view1.findViewById(R.id.startagain);
             builder.setView(view1);
             vibratephone();
             final android.app.AlertDialog alertDialog = builder.create();
@@ -738,8 +738,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
 
             View view1 = getLayoutInflater().inflate(R.layout.alertdialog_stop, null);
-            Button no = (Button) view1.findViewById(R.id.no);
-            Button yes = (Button) view1.findViewById(R.id.yes);
+            Button no = view1.findViewById(R.id.no);
+            Button yes = view1.findViewById(R.id.yes);
             builder.setView(view1);
             final android.app.AlertDialog alertDialog = builder.create();
 
@@ -921,8 +921,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     private void explanation() {
         final Dialog dialog = new Dialog(Activity_quiz.this, R.style.CustomAlertDialog);
         dialog.setContentView(R.layout.alertdialog_explaination);
-        final TextView question = (TextView) dialog.findViewById(R.id.explaintquestion);
-        final TextView explain = (TextView) dialog.findViewById(R.id.explainationdialog);
+        final TextView question = dialog.findViewById(R.id.explaintquestion);
+        final TextView explain = dialog.findViewById(R.id.explainationdialog);
 
         // Subtracts 1 because updateQuestion has already moved the index past the question on
         // screen.
@@ -1095,12 +1095,12 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     private void submitreport() {
         final Dialog dialog = new Dialog(Activity_quiz.this, R.style.CustomAlertDialog);
         dialog.setContentView(R.layout.alertdialog_questionreportsubmit);
-        final TextView question = (TextView) dialog.findViewById(R.id.reportquestion);
-        TextView title = (TextView) dialog.findViewById(R.id.dialogtitle);
-        final EditText answerreport = (EditText) dialog.findViewById(R.id.questionanswer);
-        final EditText username = (EditText) dialog.findViewById(R.id.username);
-        final EditText number = (EditText) dialog.findViewById(R.id.mobilenumber);
-        Button submit = (Button) dialog.findViewById(R.id.submitreport);
+        final TextView question = dialog.findViewById(R.id.reportquestion);
+        TextView title = dialog.findViewById(R.id.dialogtitle);
+        final EditText answerreport = dialog.findViewById(R.id.questionanswer);
+        final EditText username = dialog.findViewById(R.id.username);
+        final EditText number = dialog.findViewById(R.id.mobilenumber);
+        Button submit = dialog.findViewById(R.id.submitreport);
 
         question.setText(tv_question.getText().toString());
         dialog.show();

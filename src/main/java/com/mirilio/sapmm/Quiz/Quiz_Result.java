@@ -104,26 +104,26 @@ public class Quiz_Result extends AppCompatActivity {
 
 //INTILIAZING VIEWS COMPONENTS
     private void Intiliaze() {
-        submitpoint=(Button)findViewById(R.id.submitpoint);
+        submitpoint=findViewById(R.id.submitpoint);
         submitpoint.setText("Quiz Review");
-        leaderbord=(Button)findViewById(R.id.leaderboard);
-        wrongwnswer=(TextView)findViewById(R.id.wronganswer);
+        leaderbord=findViewById(R.id.leaderboard);
+        wrongwnswer=findViewById(R.id.wronganswer);
         wrongwnswer.setText(wrongstr);
 
-        rightanswer=(TextView)findViewById(R.id.rightanswer);
+        rightanswer=findViewById(R.id.rightanswer);
         rightanswer.setText(rightstr);
 
-        questionlength=(TextView)findViewById(R.id.question);
+        questionlength=findViewById(R.id.question);
         questionlength.setText(questionstr);
 
-        pointearned=(TextView)findViewById(R.id.point);
+        pointearned=findViewById(R.id.point);
         // The point box shows the status text. The numeric points only decide the background
         // colour below.
         pointearned.setText(statusstr);
 
-        chart=(PieChart)findViewById(R.id.resultpiechart);
-        relativeLayout=(RelativeLayout)findViewById(R.id.pointview);
-        tit1=(TextView)findViewById(R.id.tit1);
+        chart=findViewById(R.id.resultpiechart);
+        relativeLayout=findViewById(R.id.pointview);
+        tit1=findViewById(R.id.tit1);
         tit1.setText("Status");
 
         rightanswer1= Integer.parseInt(rightstr);

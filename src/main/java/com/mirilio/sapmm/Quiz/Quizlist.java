@@ -192,7 +192,7 @@ public class Quizlist extends AppCompatActivity {
         gridView.setEnabled(true);
 
         //search view
-        searchView = (SearchView) findViewById(R.id.searchview);
+        searchView = findViewById(R.id.searchview);
         searchView.setVisibility(View.GONE);
         searchView.setQueryHint("Enter Topic hint..");
         //progress diplay
