@@ -1353,43 +1353,35 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
      * These lookups throw on a null list or an index out of range, and the callers catch that.
      */
     public String getImage(int a) {
-        String image = imagelist[a];
-        return image;
+        return imagelist[a];
     }
 
     public String getExplan(int a) {
-        String explan = explainatiolist[a];
-        return explan;
+        return explainatiolist[a];
     }
 
     public String getQuestion(int a) {
-        String question = questtionlist[a];
-        return question;
+        return questtionlist[a];
     }
 
     public String getchoice1(int a) {
-        String choice1 = choicelist[a][0];
-        return choice1;
+        return choicelist[a][0];
     }
 
     public String getchoice2(int a) {
-        String choice2 = choicelist[a][1];
-        return choice2;
+        return choicelist[a][1];
     }
 
     public String getchoice3(int a) {
-        String choice3 = choicelist[a][2];
-        return choice3;
+        return choicelist[a][2];
     }
 
     public String getchoice4(int a) {
-        String choice4 = choicelist[a][3];
-        return choice4;
+        return choicelist[a][3];
     }
 
     public String getCorrectAnswer(int a) {
-        String answer = answrlist[a];
-        return answer;
+        return answrlist[a];
     }
 
     // Load the quiz data when online, otherwise open the no-network screen

@@ -112,12 +112,10 @@ public class Question_with_answer extends AppCompatActivity implements RecycleAd
             DisplayMetrics outMetrics = new DisplayMetrics ();
             display.getMetrics ( outMetrics );
 
-            float density = outMetrics.density;
-
             float adWidthPixels = outMetrics.widthPixels;
 
             // Width in dp, for example 1080 px at density 2.75 gives 392.7, truncated to 392.
-            int adWidth = (int) (adWidthPixels / density);
+            int adWidth = (int) (adWidthPixels / outMetrics.density);
             return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
         }catch (Exception ignored){
             // A failed metrics lookup yields null, which loadBanner passes to setAdSize inside its

@@ -172,12 +172,10 @@ public class Quiz_Result extends AppCompatActivity {
             DisplayMetrics outMetrics = new DisplayMetrics ();
             display.getMetrics ( outMetrics );
 
-            float density = outMetrics.density;
-
             float adWidthPixels = outMetrics.widthPixels;
 
             // For example, 1440 px at density 3.5 gives 411 dp.
-            int adWidth = (int) (adWidthPixels / density);
+            int adWidth = (int) (adWidthPixels / outMetrics.density);
             return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
         }catch (Exception ignored){
             return null;

@@ -229,10 +229,9 @@ public class Quizlist extends AppCompatActivity {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             float widthPixels = metrics.widthPixels;
-            float density = metrics.density;
             // Converts the screen width to dp for the adaptive banner. For example, 1080 px at
             // density 2.75 gives 392 dp.
-            int adWidth = (int) (widthPixels / density);
+            int adWidth = (int) (widthPixels / metrics.density);
             return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         } catch (Exception e) {
             // Returns null on failure. setAdSize then throws, and the catch in loadBanner absorbs
