@@ -160,13 +160,13 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             // Empties the answers kept in the static list from an earlier quiz before this one
             // records any.
             profiles.clear();
-        } catch (Exception none) {
-            Log.e("Prevoius Activity ", " error is " + none.toString());
+        } catch (Exception e) {
+            Log.e("Prevoius Activity ", " error is " + e.toString());
         }
 
         try {
             notification = getIntent().getStringExtra("notification");
-        } catch (Exception none) {
+        } catch (Exception e) {
         }
 
         //Animation
@@ -177,7 +177,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         // showing the back button in action bar
         try {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        } catch (Exception actionbar) {
+        } catch (Exception e) {
         }
 
         //initailizing the variable
@@ -279,7 +279,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 interstitialAd3 = null;
                 loadAfullad();
             }
-        } catch (Exception full) {
+        } catch (Exception e) {
         }
     }
 
@@ -292,7 +292,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             setitle();
             checkConnection();
 
-        } catch (Exception jsonerror) {
+        } catch (Exception e) {
             Intent intent = new Intent(this, Comingsoon.class);
             startActivity(intent);
             finish();
@@ -553,7 +553,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             if (!getExplan(questionnumber - 1).isEmpty()) {
                 explaination.setVisibility(View.VISIBLE);
             }
-        } catch (Exception noImage) {
+        } catch (Exception e) {
         }
     }
 
@@ -638,8 +638,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             int seconds = (int) (mTimeLeftInMillis / 1000) % 60;
             String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             counttime.setText(timeLeftFormatted);
-        } catch (Exception time) {
-            Log.e("COUNTER TIMER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("COUNTER TIMER ERROR : ", e.getMessage());
         }
 
 
@@ -654,8 +654,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         try {
             countDownTimer.cancel();
             mTimerRunning = false;
-        } catch (Exception time) {
-            Log.e("PAUSE TIMER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("PAUSE TIMER ERROR : ", e.getMessage());
         }
 
     }
@@ -682,8 +682,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 }
             }.start();
             mTimerRunning = true;
-        } catch (Exception time) {
-            Log.e("START TIMER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("START TIMER ERROR : ", e.getMessage());
         }
     }
 
@@ -722,8 +722,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             });
 
             alertDialog.show();
-        } catch (Exception time) {
-            Log.e("GAME OVER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("GAME OVER ERROR : ", e.getMessage());
         }
 
     }
@@ -781,8 +781,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 }
             });
             alertDialog.show();
-        } catch (Exception time) {
-            Log.e("WRONG ANSWER : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("WRONG ANSWER : ", e.getMessage());
         }
     }
 
@@ -815,8 +815,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                     finish();
                 }
             }
-        } catch (Exception home) {
-            Log.e("HOME_ERROR!!!!", home.getMessage());
+        } catch (Exception e) {
+            Log.e("HOME_ERROR!!!!", e.getMessage());
         }
 
 
@@ -903,7 +903,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                             "https://apps.apple.com/app/YOUR_IOS_APP_ID");
                     whatsapp.setType("text/plain");
                     whatsapp.setPackage("com.whatsapp");
-                } catch (Exception whs) {
+                } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "System Error, Please submit a report",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -1041,8 +1041,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                             finish();
                         }
                     }
-                } catch (Exception home) {
-                    Log.e("HOME_ERROR!!!!", home.getMessage());
+                } catch (Exception e) {
+                    Log.e("HOME_ERROR!!!!", e.getMessage());
                 }
                 return true;
             case R.id.vibration:
@@ -1437,13 +1437,13 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                         }
                         try {
                             explainatiolist = engineeringModel.getExplanationlist();
-                        } catch (Exception checked) {
-                            Log.e("Api Explainlist", " error is " + checked.toString());
+                        } catch (Exception e) {
+                            Log.e("Api Explainlist", " error is " + e.toString());
                         }
                         try {
                             imagelist = engineeringModel.getImagelist();
-                        } catch (Exception checked) {
-                            Log.e("Api Imagelist", " error is " + checked.toString());
+                        } catch (Exception e) {
+                            Log.e("Api Imagelist", " error is " + e.toString());
                         }
 
 
@@ -1516,7 +1516,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                                     // executor.
                                     new Commonfunction.downloadfiles(apilinkdata, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
-                            } catch (Exception checked) {
+                            } catch (Exception e) {
                             }
 
                         }
@@ -1524,10 +1524,10 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
 
                     getEngineering();
                 }
-            } catch (Exception message) {
-                message.printStackTrace();
-                Log.e("Background", " error is " + message.toString());
-                loadfailed(message.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("Background", " error is " + e.toString());
+                loadfailed(e.getMessage());
 
             }
             return null;
