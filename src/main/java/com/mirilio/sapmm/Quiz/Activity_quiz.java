@@ -379,8 +379,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 .client(httpClient.build());
 
         Retrofit retrofit = builder.build();
-        Quiz_Api articlesAPI = retrofit.create(Quiz_Api.class);
-        Call<Quiz_model> call = articlesAPI.getData(apilinkdata);
+        Quiz_Api quizApi = retrofit.create(Quiz_Api.class);
+        Call<Quiz_model> call = quizApi.getData(apilinkdata);
         call.enqueue(new Callback<Quiz_model>() {
             public void onResponse(Call<Quiz_model> call, Response<Quiz_model> response) {
 
@@ -669,8 +669,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         try {
             countDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                 @Override
-                public void onTick(long l) {
-                    mTimeLeftInMillis = l;
+                public void onTick(long millisUntilFinished) {
+                    mTimeLeftInMillis = millisUntilFinished;
                     updateCountDownText();
                 }
 
@@ -973,14 +973,14 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
      * available and the older call otherwise.
      */
     private void vibratephone() {
-        Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         if (!vibrationstatus.matches("novibration")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 //deprecated in API 26
-                v.vibrate(200);
+                vibrator.vibrate(200);
             }
         }
     }
@@ -1177,11 +1177,11 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     /**
      * Shows the current value of mScroe.
      */
-    private void updatescore(int score2) {
+    private void updatescore(int currentScore) {
         score.setText("" + mScroe);
     }
 
-    private void updatescoreprogress(int score2) {
+    private void updatescoreprogress(int progress) {
 
         // Shows the position as progress over length, for example "3/10".
         score_progress.setText(mScroe_progress + "/" + questionLength);
@@ -1352,36 +1352,36 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     /**
      * These lookups throw on a null list or an index out of range, and the callers catch that.
      */
-    public String getImage(int a) {
-        return imagelist[a];
+    public String getImage(int index) {
+        return imagelist[index];
     }
 
-    public String getExplan(int a) {
-        return explainatiolist[a];
+    public String getExplan(int index) {
+        return explainatiolist[index];
     }
 
-    public String getQuestion(int a) {
-        return questtionlist[a];
+    public String getQuestion(int index) {
+        return questtionlist[index];
     }
 
-    public String getchoice1(int a) {
-        return choicelist[a][0];
+    public String getchoice1(int index) {
+        return choicelist[index][0];
     }
 
-    public String getchoice2(int a) {
-        return choicelist[a][1];
+    public String getchoice2(int index) {
+        return choicelist[index][1];
     }
 
-    public String getchoice3(int a) {
-        return choicelist[a][2];
+    public String getchoice3(int index) {
+        return choicelist[index][2];
     }
 
-    public String getchoice4(int a) {
-        return choicelist[a][3];
+    public String getchoice4(int index) {
+        return choicelist[index][3];
     }
 
-    public String getCorrectAnswer(int a) {
-        return answrlist[a];
+    public String getCorrectAnswer(int index) {
+        return answrlist[index];
     }
 
     // Load the quiz data when online, otherwise open the no-network screen
@@ -1420,28 +1420,28 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     }
 
     // data set on particular position
-    private void setdata(final Quiz_model engineeringModel) {
+    private void setdata(final Quiz_model model) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        questtionlist = engineeringModel.getQuestionlist();
-                        answrlist = engineeringModel.getAnswerlist();
+                        questtionlist = model.getQuestionlist();
+                        answrlist = model.getAnswerlist();
                         // Choices, explanations and images are read in separate blocks so that one
                         // failing does not stop the others from loading.
                         try {
-                            choicelist = engineeringModel.getChoicelist();
+                            choicelist = model.getChoicelist();
                         } catch (Exception choiceerror) {
                             Log.e("Api Choicelist", " error is " + choiceerror.toString());
                         }
                         try {
-                            explainatiolist = engineeringModel.getExplanationlist();
+                            explainatiolist = model.getExplanationlist();
                         } catch (Exception e) {
                             Log.e("Api Explainlist", " error is " + e.toString());
                         }
                         try {
-                            imagelist = engineeringModel.getImagelist();
+                            imagelist = model.getImagelist();
                         } catch (Exception e) {
                             Log.e("Api Imagelist", " error is " + e.toString());
                         }
@@ -1495,7 +1495,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
          * started for next time and the same data is fetched from the server in parallel.
          */
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 if (Commonfunction.isfileexist(context, apilinkdata)) {
                     Log.e("Data_from!!!", " Locally data " + apilinkdata);
@@ -1534,7 +1534,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
         }
     }

@@ -246,16 +246,16 @@ public class Quizlist extends AppCompatActivity {
      * so all list and view work is posted with runOnUiThread. A null model, or one whose lists
      * cannot be read, ends the load as a failed request does.
      */
-    private void setdata(final Tutorial_list_model engineeringModel) {
-        if (engineeringModel != null) {
+    private void setdata(final Tutorial_list_model model) {
+        if (model != null) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            tutorialname = engineeringModel.getTutorialname();
-                            tutorialtopiclink = engineeringModel.getTutorialtopiclink();
-                            tutorialimagelink = engineeringModel.getTutorialimagelink();
+                            tutorialname = model.getTutorialname();
+                            tutorialtopiclink = model.getTutorialtopiclink();
+                            tutorialimagelink = model.getTutorialimagelink();
                             for (int i = 0; i < tutorialname.length; i++) {
                                 try {
                                     // An entry's image is fetched only once its topic file already
@@ -337,8 +337,8 @@ public class Quizlist extends AppCompatActivity {
             @Override
             public void onResponse(Call<Tutorial_list_model> call, Response<Tutorial_list_model> response) {
                 if (response.isSuccessful()) {
-                    Tutorial_list_model engineeringModel = response.body();
-                    setdata(engineeringModel);
+                    Tutorial_list_model model = response.body();
+                    setdata(model);
                 } else {
                     progressDialog.dismiss();
                     Intent i = new Intent(Quizlist.this, Comingsoon.class);
@@ -379,14 +379,14 @@ public class Quizlist extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             try {
                 //read the file from internal storage
                 if (Commonfunction.isfileexist(context, path2)) {
                     Log.e("Data_from!!!", " Locally data " + path2);
-                    Tutorial_list_model engineeringModel = new Gson().fromJson(Commonfunction.filedata(context, path2), new TypeToken<Tutorial_list_model>() {
+                    Tutorial_list_model model = new Gson().fromJson(Commonfunction.filedata(context, path2), new TypeToken<Tutorial_list_model>() {
                     }.getType());
-                    setdata(engineeringModel);
+                    setdata(model);
 
                 } else {
                     getTutoriallist();
@@ -447,21 +447,21 @@ public class Quizlist extends AppCompatActivity {
     /**
      * Handles the Home/Up button and the home and problem menu items.
      *
-     * @param menu Menu object
+     * @param item Menu object
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        int getId = menu.getItemId();
+        int id = item.getItemId();
 
         // Both the home item and the Up arrow just close this screen.
-        if (getId == R.id.home_main) {
+        if (id == R.id.home_main) {
             finish();
             return true;
-        } else if (getId == R.id.problem) {
+        } else if (id == R.id.problem) {
             startActivity(new Intent(Quizlist.this, Submitissue.class));
             return true;
-        } else if (getId == android.R.id.home) {
+        } else if (id == android.R.id.home) {
             try {
 
                 finish();
@@ -471,7 +471,7 @@ public class Quizlist extends AppCompatActivity {
             }
             return true;
         }
-        return super.onOptionsItemSelected(menu);
+        return super.onOptionsItemSelected(item);
     }
 
     public void checkConnection() {
@@ -488,8 +488,8 @@ public class Quizlist extends AppCompatActivity {
             }
         } else {
             Toast.makeText(this, "Connected to Internet to get more Functionality", Toast.LENGTH_SHORT).show();
-            Intent intentss = new Intent(Quizlist.this, Nonetwork.class);
-            startActivity(intentss);
+            Intent intent = new Intent(Quizlist.this, Nonetwork.class);
+            startActivity(intent);
             progressDialog.dismiss();
             finish();
         }
