@@ -160,13 +160,13 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             // Empties the answers kept in the static list from an earlier quiz before this one
             // records any.
             profiles.clear();
-        } catch (Exception none) {
-            Log.e("Prevoius Activity ", " error is " + none.toString());
+        } catch (Exception e) {
+            Log.e("Prevoius Activity ", " error is " + e.toString());
         }
 
         try {
             notification = getIntent().getStringExtra("notification");
-        } catch (Exception none) {
+        } catch (Exception e) {
         }
 
         //Animation
@@ -177,7 +177,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         // showing the back button in action bar
         try {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        } catch (Exception actionbar) {
+        } catch (Exception e) {
         }
 
         //initailizing the variable
@@ -279,7 +279,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 interstitialAd3 = null;
                 loadAfullad();
             }
-        } catch (Exception full) {
+        } catch (Exception e) {
         }
     }
 
@@ -292,7 +292,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             setitle();
             checkConnection();
 
-        } catch (Exception jsonerror) {
+        } catch (Exception e) {
             Intent intent = new Intent(this, Comingsoon.class);
             startActivity(intent);
             finish();
@@ -308,10 +308,10 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setCancelable(false);
             View view1 = getLayoutInflater().inflate(R.layout.alertdialog_difficulty, null);
-            final LinearLayout elementary = (LinearLayout) view1.findViewById(R.id.elementary);
-            final LinearLayout intermediate = (LinearLayout) view1.findViewById(R.id.intermediate);
-            final LinearLayout advanced = (LinearLayout) view1.findViewById(R.id.advanced);
-            final LinearLayout master = (LinearLayout) view1.findViewById(R.id.master);
+            final LinearLayout elementary = view1.findViewById(R.id.elementary);
+            final LinearLayout intermediate = view1.findViewById(R.id.intermediate);
+            final LinearLayout advanced = view1.findViewById(R.id.advanced);
+            final LinearLayout master = view1.findViewById(R.id.master);
             builder.setView(view1);
             final android.app.AlertDialog alertDialog1 = builder.create();
 
@@ -379,8 +379,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 .client(httpClient.build());
 
         Retrofit retrofit = builder.build();
-        Quiz_Api articlesAPI = retrofit.create(Quiz_Api.class);
-        Call<Quiz_model> call = articlesAPI.getData(apilinkdata);
+        Quiz_Api quizApi = retrofit.create(Quiz_Api.class);
+        Call<Quiz_model> call = quizApi.getData(apilinkdata);
         call.enqueue(new Callback<Quiz_model>() {
             public void onResponse(Call<Quiz_model> call, Response<Quiz_model> response) {
 
@@ -424,43 +424,43 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         adView.setAdUnitId(getString(R.string.admob_banner2));
         adContainerView.addView(adView);
         loadBanner();
-        quizscroll = (ScrollView) findViewById(R.id.quizscroll);
-        answerlayout = (LinearLayout) findViewById(R.id.answerlayout);
-        scoreprogresslayout = (LinearLayout) findViewById(R.id.scoreprogresslayout);
-        progressbar = (ProgressBar) findViewById(R.id.jasontesttext);
-        counttime = (TextView) findViewById(R.id.counttime);
-        score = (TextView) findViewById(R.id.rightanswer);
-        score_progress = (TextView) findViewById(R.id.score_progress);
+        quizscroll = findViewById(R.id.quizscroll);
+        answerlayout = findViewById(R.id.answerlayout);
+        scoreprogresslayout = findViewById(R.id.scoreprogresslayout);
+        progressbar = findViewById(R.id.jasontesttext);
+        counttime = findViewById(R.id.counttime);
+        score = findViewById(R.id.rightanswer);
+        score_progress = findViewById(R.id.score_progress);
 
-        btn_one = (Button) findViewById(R.id.btn_one);
+        btn_one = findViewById(R.id.btn_one);
         btn_one.setOnClickListener(this);
 
-        btn_two = (Button) findViewById(R.id.btn_two);
+        btn_two = findViewById(R.id.btn_two);
         btn_two.setOnClickListener(this);
 
-        btn_three = (Button) findViewById(R.id.btn_three);
+        btn_three = findViewById(R.id.btn_three);
         btn_three.setOnClickListener(this);
 
-        btn_four = (Button) findViewById(R.id.btn_four);
+        btn_four = findViewById(R.id.btn_four);
         btn_four.setOnClickListener(this);
 
-        questionlayout = (LinearLayout) findViewById(R.id.nextlayout);
+        questionlayout = findViewById(R.id.nextlayout);
 
-        explaination = (ImageView) findViewById(R.id.explanation);
+        explaination = findViewById(R.id.explanation);
         explaination.setOnClickListener(this);
 
-        questionimage = (ImageView) findViewById(R.id.questionimage);
+        questionimage = findViewById(R.id.questionimage);
 
-        nextquestion = (ImageView) findViewById(R.id.nextquestion);
+        nextquestion = findViewById(R.id.nextquestion);
         nextquestion.setOnClickListener(this);
 
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
+        whatsapp = findViewById(R.id.whatsapp);
         whatsapp.setOnClickListener(this);
 
-        usersuggestion = (ImageView) findViewById(R.id.usersuggestion);
+        usersuggestion = findViewById(R.id.usersuggestion);
         usersuggestion.setOnClickListener(this);
 
-        tv_question = (TextView) findViewById(R.id.tv_question);
+        tv_question = findViewById(R.id.tv_question);
 
         //music variable initializeation
         background = MediaPlayer.create(getApplicationContext(), R.raw.background);
@@ -553,7 +553,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             if (!getExplan(questionnumber - 1).isEmpty()) {
                 explaination.setVisibility(View.VISIBLE);
             }
-        } catch (Exception noImage) {
+        } catch (Exception e) {
         }
     }
 
@@ -638,8 +638,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             int seconds = (int) (mTimeLeftInMillis / 1000) % 60;
             String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             counttime.setText(timeLeftFormatted);
-        } catch (Exception time) {
-            Log.e("COUNTER TIMER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("COUNTER TIMER ERROR : ", e.getMessage());
         }
 
 
@@ -654,8 +654,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         try {
             countDownTimer.cancel();
             mTimerRunning = false;
-        } catch (Exception time) {
-            Log.e("PAUSE TIMER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("PAUSE TIMER ERROR : ", e.getMessage());
         }
 
     }
@@ -669,8 +669,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         try {
             countDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                 @Override
-                public void onTick(long l) {
-                    mTimeLeftInMillis = l;
+                public void onTick(long millisUntilFinished) {
+                    mTimeLeftInMillis = millisUntilFinished;
                     updateCountDownText();
                 }
 
@@ -682,8 +682,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 }
             }.start();
             mTimerRunning = true;
-        } catch (Exception time) {
-            Log.e("START TIMER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("START TIMER ERROR : ", e.getMessage());
         }
     }
 
@@ -697,8 +697,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
             builder.setCancelable(false);
             View view1 = getLayoutInflater().inflate(R.layout.alertdialog_gameover, null);
-            Button close = (Button) view1.findViewById(R.id.close);
-            Button startagain = (Button) view1.findViewById(R.id.startagain);
+            Button close = view1.findViewById(R.id.close);
+            Button startagain = view1.findViewById(R.id.startagain);
             builder.setView(view1);
             vibratephone();
             final android.app.AlertDialog alertDialog = builder.create();
@@ -722,8 +722,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             });
 
             alertDialog.show();
-        } catch (Exception time) {
-            Log.e("GAME OVER ERROR : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("GAME OVER ERROR : ", e.getMessage());
         }
 
     }
@@ -738,8 +738,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
 
             View view1 = getLayoutInflater().inflate(R.layout.alertdialog_stop, null);
-            Button no = (Button) view1.findViewById(R.id.no);
-            Button yes = (Button) view1.findViewById(R.id.yes);
+            Button no = view1.findViewById(R.id.no);
+            Button yes = view1.findViewById(R.id.yes);
             builder.setView(view1);
             final android.app.AlertDialog alertDialog = builder.create();
 
@@ -781,8 +781,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                 }
             });
             alertDialog.show();
-        } catch (Exception time) {
-            Log.e("WRONG ANSWER : ", time.getMessage());
+        } catch (Exception e) {
+            Log.e("WRONG ANSWER : ", e.getMessage());
         }
     }
 
@@ -815,8 +815,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                     finish();
                 }
             }
-        } catch (Exception home) {
-            Log.e("HOME_ERROR!!!!", home.getMessage());
+        } catch (Exception e) {
+            Log.e("HOME_ERROR!!!!", e.getMessage());
         }
 
 
@@ -903,7 +903,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                             "https://apps.apple.com/app/YOUR_IOS_APP_ID");
                     whatsapp.setType("text/plain");
                     whatsapp.setPackage("com.whatsapp");
-                } catch (Exception whs) {
+                } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "System Error, Please submit a report",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -921,8 +921,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     private void explanation() {
         final Dialog dialog = new Dialog(Activity_quiz.this, R.style.CustomAlertDialog);
         dialog.setContentView(R.layout.alertdialog_explaination);
-        final TextView question = (TextView) dialog.findViewById(R.id.explaintquestion);
-        final TextView explain = (TextView) dialog.findViewById(R.id.explainationdialog);
+        final TextView question = dialog.findViewById(R.id.explaintquestion);
+        final TextView explain = dialog.findViewById(R.id.explainationdialog);
 
         // Subtracts 1 because updateQuestion has already moved the index past the question on
         // screen.
@@ -973,14 +973,14 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
      * available and the older call otherwise.
      */
     private void vibratephone() {
-        Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         if (!vibrationstatus.matches("novibration")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 //deprecated in API 26
-                v.vibrate(200);
+                vibrator.vibrate(200);
             }
         }
     }
@@ -1041,8 +1041,8 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                             finish();
                         }
                     }
-                } catch (Exception home) {
-                    Log.e("HOME_ERROR!!!!", home.getMessage());
+                } catch (Exception e) {
+                    Log.e("HOME_ERROR!!!!", e.getMessage());
                 }
                 return true;
             case R.id.vibration:
@@ -1095,12 +1095,12 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     private void submitreport() {
         final Dialog dialog = new Dialog(Activity_quiz.this, R.style.CustomAlertDialog);
         dialog.setContentView(R.layout.alertdialog_questionreportsubmit);
-        final TextView question = (TextView) dialog.findViewById(R.id.reportquestion);
-        TextView title = (TextView) dialog.findViewById(R.id.dialogtitle);
-        final EditText answerreport = (EditText) dialog.findViewById(R.id.questionanswer);
-        final EditText username = (EditText) dialog.findViewById(R.id.username);
-        final EditText number = (EditText) dialog.findViewById(R.id.mobilenumber);
-        Button submit = (Button) dialog.findViewById(R.id.submitreport);
+        final TextView question = dialog.findViewById(R.id.reportquestion);
+        TextView title = dialog.findViewById(R.id.dialogtitle);
+        final EditText answerreport = dialog.findViewById(R.id.questionanswer);
+        final EditText username = dialog.findViewById(R.id.username);
+        final EditText number = dialog.findViewById(R.id.mobilenumber);
+        Button submit = dialog.findViewById(R.id.submitreport);
 
         question.setText(tv_question.getText().toString());
         dialog.show();
@@ -1177,11 +1177,11 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     /**
      * Shows the current value of mScroe.
      */
-    private void updatescore(int score2) {
+    private void updatescore(int currentScore) {
         score.setText("" + mScroe);
     }
 
-    private void updatescoreprogress(int score2) {
+    private void updatescoreprogress(int progress) {
 
         // Shows the position as progress over length, for example "3/10".
         score_progress.setText(mScroe_progress + "/" + questionLength);
@@ -1352,44 +1352,36 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     /**
      * These lookups throw on a null list or an index out of range, and the callers catch that.
      */
-    public String getImage(int a) {
-        String image = imagelist[a];
-        return image;
+    public String getImage(int index) {
+        return imagelist[index];
     }
 
-    public String getExplan(int a) {
-        String explan = explainatiolist[a];
-        return explan;
+    public String getExplan(int index) {
+        return explainatiolist[index];
     }
 
-    public String getQuestion(int a) {
-        String question = questtionlist[a];
-        return question;
+    public String getQuestion(int index) {
+        return questtionlist[index];
     }
 
-    public String getchoice1(int a) {
-        String choice1 = choicelist[a][0];
-        return choice1;
+    public String getchoice1(int index) {
+        return choicelist[index][0];
     }
 
-    public String getchoice2(int a) {
-        String choice2 = choicelist[a][1];
-        return choice2;
+    public String getchoice2(int index) {
+        return choicelist[index][1];
     }
 
-    public String getchoice3(int a) {
-        String choice3 = choicelist[a][2];
-        return choice3;
+    public String getchoice3(int index) {
+        return choicelist[index][2];
     }
 
-    public String getchoice4(int a) {
-        String choice4 = choicelist[a][3];
-        return choice4;
+    public String getchoice4(int index) {
+        return choicelist[index][3];
     }
 
-    public String getCorrectAnswer(int a) {
-        String answer = answrlist[a];
-        return answer;
+    public String getCorrectAnswer(int index) {
+        return answrlist[index];
     }
 
     // Load the quiz data when online, otherwise open the no-network screen
@@ -1428,30 +1420,30 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     }
 
     // data set on particular position
-    private void setdata(final Quiz_model engineeringModel) {
+    private void setdata(final Quiz_model model) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        questtionlist = engineeringModel.getQuestionlist();
-                        answrlist = engineeringModel.getAnswerlist();
+                        questtionlist = model.getQuestionlist();
+                        answrlist = model.getAnswerlist();
                         // Choices, explanations and images are read in separate blocks so that one
                         // failing does not stop the others from loading.
                         try {
-                            choicelist = engineeringModel.getChoicelist();
+                            choicelist = model.getChoicelist();
                         } catch (Exception choiceerror) {
                             Log.e("Api Choicelist", " error is " + choiceerror.toString());
                         }
                         try {
-                            explainatiolist = engineeringModel.getExplanationlist();
-                        } catch (Exception checked) {
-                            Log.e("Api Explainlist", " error is " + checked.toString());
+                            explainatiolist = model.getExplanationlist();
+                        } catch (Exception e) {
+                            Log.e("Api Explainlist", " error is " + e.toString());
                         }
                         try {
-                            imagelist = engineeringModel.getImagelist();
-                        } catch (Exception checked) {
-                            Log.e("Api Imagelist", " error is " + checked.toString());
+                            imagelist = model.getImagelist();
+                        } catch (Exception e) {
+                            Log.e("Api Imagelist", " error is " + e.toString());
                         }
 
 
@@ -1503,7 +1495,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
          * started for next time and the same data is fetched from the server in parallel.
          */
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 if (Commonfunction.isfileexist(context, apilinkdata)) {
                     Log.e("Data_from!!!", " Locally data " + apilinkdata);
@@ -1524,7 +1516,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                                     // executor.
                                     new Commonfunction.downloadfiles(apilinkdata, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
-                            } catch (Exception checked) {
+                            } catch (Exception e) {
                             }
 
                         }
@@ -1532,17 +1524,17 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
 
                     getEngineering();
                 }
-            } catch (Exception message) {
-                message.printStackTrace();
-                Log.e("Background", " error is " + message.toString());
-                loadfailed(message.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("Background", " error is " + e.toString());
+                loadfailed(e.getMessage());
 
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
         }
     }
