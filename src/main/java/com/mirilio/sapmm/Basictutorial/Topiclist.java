@@ -317,13 +317,13 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
             @Override
             public void onResponse(Call<Topic_model> call, Response<Topic_model> response) {
                 if (response.isSuccessful()) {
-                    Topic_model engineeringModel = response.body();
-                    if (engineeringModel == null) {
+                    Topic_model model = response.body();
+                    if (model == null) {
                         // A success with no body ends the load like a failed request.
                         progressDialog.dismiss();
                         finish();
                     } else {
-                        setdata(engineeringModel);
+                        setdata(model);
                     }
                 } else {
                     // A non-success HTTP status shows the coming-soon screen and closes this list.
@@ -342,8 +342,8 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
         });
     }
 
-    private void setdata(Topic_model engineeringModel) {
-        if (engineeringModel != null) {
+    private void setdata(Topic_model model) {
+        if (model != null) {
 
             try {
 
@@ -352,10 +352,10 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
                 Topiclist.this.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            topicnames = engineeringModel.getTopicname();
-                            topicdetailsink = engineeringModel.getTopicdetailslink();
-                            imagelink = engineeringModel.getTopicimagelink();
-                            imagelinkdetails = engineeringModel.getImagedetails();
+                            topicnames = model.getTopicname();
+                            topicdetailsink = model.getTopicdetailslink();
+                            imagelink = model.getTopicimagelink();
+                            imagelinkdetails = model.getImagedetails();
 
                             // Data with a single row has English only. Forcing row 0 keeps
                             // topicnames[selectedPosition] in range when another language was
@@ -432,8 +432,8 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
         switch (item.getItemId()) {
             case R.id.language:
                 try {
-                    android.app.AlertDialog.Builder dialogBuilder2 = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
-                    dialogBuilder2.setCancelable(false);
+                    android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this, R.style.CustomAlertDialog);
+                    dialogBuilder.setCancelable(false);
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.alertdialog_langauges, null);
 
@@ -489,12 +489,12 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
                         Log.e("Dialog Box"," error is "+e.toString());
                     }
 
-                    dialogBuilder2.setView(dialogView);
+                    dialogBuilder.setView(dialogView);
 
                     // This later call overrides setCancelable(false) above, so the dialog can be
                     // dismissed with back or an outside tap.
-                    dialogBuilder2.setCancelable(true);
-                    AlertDialog alertDialog = dialogBuilder2.create();
+                    dialogBuilder.setCancelable(true);
+                    AlertDialog alertDialog = dialogBuilder.create();
 
                     english.setOnClickListener(new View.OnClickListener() {
                         @Override

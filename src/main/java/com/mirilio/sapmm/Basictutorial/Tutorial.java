@@ -125,8 +125,8 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
         loadRewardedVideoAd();
 
         try {
-            SharedPreferences sendData = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
-            BASE_URL = sendData.getString("baseurl",null);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
+            BASE_URL = prefs.getString("baseurl",null);
 
 
             topicdetailsink = getIntent().getStringExtra("topicdetailsink");
@@ -199,9 +199,9 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                super.onAdLoaded(interstitialAd2);
-                interstitialAd3 =interstitialAd2;
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                super.onAdLoaded(ad);
+                interstitialAd3 =ad;
                 interstitialAd3.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -221,9 +221,9 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                super.onAdLoaded(interstitialAd2);
-                interstitialAd =interstitialAd2;
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                super.onAdLoaded(ad);
+                interstitialAd =ad;
                 // Reloading on dismiss keeps a fresh ad in this slot after each showing.
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
@@ -433,7 +433,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
         try {
             // This runs on the calling thread and may do network I/O, so it must not be moved into
             // the runOnUiThread block.
-            contentupload2();
+            contentupload();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -643,7 +643,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
             try {
                 // This runs only if creating or starting the bookmark task throws.
                 new tutoriallistdiaplay().execute();
-            } catch (Exception a) {
+            } catch (Exception ex) {
                 finish();
                 Toast.makeText(this, "Server Too Busy\nPlease Try after some time", Toast.LENGTH_SHORT).show();
             }
@@ -686,9 +686,9 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
         BookmarkAdapter bookmarkAdapter;
 
         @Override
-        protected BookmarkAdapter doInBackground(BookmarkAdapter... voids) {
+        protected BookmarkAdapter doInBackground(BookmarkAdapter... params) {
             try {
-                contentupload2();
+                contentupload();
             } catch (Exception e) {
                 // The text stays null; onPostExecute then loads again or ends the screen.
                 Log.e("Background", " error is " + e.toString());
@@ -785,7 +785,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
         }
     }
 
-    private void contentupload2() {
+    private void contentupload() {
         try {
             // A local copy of the topic file is preferred; the network is used only when none
             // exists.
