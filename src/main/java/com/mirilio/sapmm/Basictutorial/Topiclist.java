@@ -437,15 +437,15 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.alertdialog_langauges, null);
 
-                    LinearLayout english = (LinearLayout) dialogView.findViewById(R.id.english1);
-                    LinearLayout arabic = (LinearLayout) dialogView.findViewById(R.id.arabic1);
-                    LinearLayout chinese = (LinearLayout) dialogView.findViewById(R.id.chinese1);
-                    LinearLayout french = (LinearLayout) dialogView.findViewById(R.id.french1);
-                    LinearLayout german = (LinearLayout) dialogView.findViewById(R.id.german1);
-                    LinearLayout hindi = (LinearLayout) dialogView.findViewById(R.id.hindi);
-                    LinearLayout portuges = (LinearLayout) dialogView.findViewById(R.id.portuges1);
-                    LinearLayout russian = (LinearLayout) dialogView.findViewById(R.id.russian1);
-                    LinearLayout spanish = (LinearLayout) dialogView.findViewById(R.id.spanish1);
+                    LinearLayout english = dialogView.findViewById(R.id.english1);
+                    LinearLayout arabic = dialogView.findViewById(R.id.arabic1);
+                    LinearLayout chinese = dialogView.findViewById(R.id.chinese1);
+                    LinearLayout french = dialogView.findViewById(R.id.french1);
+                    LinearLayout german = dialogView.findViewById(R.id.german1);
+                    LinearLayout hindi = dialogView.findViewById(R.id.hindi);
+                    LinearLayout portuges = dialogView.findViewById(R.id.portuges1);
+                    LinearLayout russian = dialogView.findViewById(R.id.russian1);
+                    LinearLayout spanish = dialogView.findViewById(R.id.spanish1);
                     try {
                         // Focus goes to the row of the current language, with English when the
                         // index is out of range.
