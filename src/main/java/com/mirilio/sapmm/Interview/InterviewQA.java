@@ -228,8 +228,8 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
         }
     }
 
-    private void setdata(Tutorial_list_model engineeringModel) {
-        if (engineeringModel != null) {
+    private void setdata(Tutorial_list_model model) {
+        if (model != null) {
             try {
                 //To convert the data into main thread by using runOnUiThread
                 runOnUiThread(new Runnable() {
@@ -237,8 +237,8 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
                     public void run() {
                         try {
                             // To the specific data using the link...
-                            terms = engineeringModel.getTutorialname();
-                            termsdetails = engineeringModel.getTutorialimagelink();
+                            terms = model.getTutorialname();
+                            termsdetails = model.getTutorialimagelink();
                             //To add the list of item into a recycleview!!!
                             for (int i = 0; i < terms.length; i++) {
                                 model_class = new Model_class();
@@ -379,16 +379,16 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
         // BODY level logs full request and response bodies.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient.Builder okhttpB = new OkHttpClient.Builder();
-        okhttpB.addInterceptor(interceptor);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(interceptor);
 
         //Define the Retrofit
-        Retrofit data = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create())
-                .client(okhttpB.build()).build();
-        Tutorial_list_Api softwareQA = data.create(Tutorial_list_Api.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpBuilder.build()).build();
+        Tutorial_list_Api api = retrofit.create(Tutorial_list_Api.class);
 
         //Define the downloadModelCall
-        Call<Tutorial_list_model> downloadModelCall = softwareQA.getData(apilinkdata);
+        Call<Tutorial_list_model> downloadModelCall = api.getData(apilinkdata);
         downloadModelCall.enqueue(new Callback<Tutorial_list_model>() {
             @Override
             public void onResponse(Call<Tutorial_list_model> call, Response<Tutorial_list_model> response) {
@@ -441,7 +441,7 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
         try {
             //To get the name and detail values from the clicked recycleview item!!!!
             String data = ((TextView) recyclerView.findViewHolderForAdapterPosition(recycleviewpoistion).itemView.findViewById(R.id.namedetails)).getText().toString();
-            String terminolgydetails = ((TextView) recyclerView.findViewHolderForAdapterPosition(recycleviewpoistion).itemView.findViewById(R.id.name)).getText().toString();
+            String terminology = ((TextView) recyclerView.findViewHolderForAdapterPosition(recycleviewpoistion).itemView.findViewById(R.id.name)).getText().toString();
             final Dialog dialog = new Dialog(InterviewQA.this, R.style.CustomAlertDialog);
             dialog.setContentView(R.layout.alertdialog_answersdetails);
             dialog.setCancelable(false);
@@ -449,7 +449,7 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
             TextView namedetails = dialog.findViewById(R.id.terminologydetails);
             Button buttonclose = dialog.findViewById(R.id.close);
             //To set the name and detail values in the dialog!!!
-            name.setText(terminolgydetails);
+            name.setText(terminology);
             namedetails.setText(data);
             buttonclose.setOnClickListener(new View.OnClickListener() {
                 @Override

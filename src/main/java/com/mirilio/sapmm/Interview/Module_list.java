@@ -226,11 +226,11 @@ public class Module_list extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
 
-    private void setdata(Tutorial_list_model engineeringModel) {
+    private void setdata(Tutorial_list_model model) {
 
         // Null data falls back to a network request. This covers a cache file that parses to null;
         // a successful response with a null body ends the load in onResponse instead.
-        if (engineeringModel != null) {
+        if (model != null) {
             try {
                 // Called both from the background task and from the Retrofit callback, so the UI
                 // work is posted to the main thread.
@@ -238,9 +238,9 @@ public class Module_list extends AppCompatActivity {
                     public void run() {
 
                         try {
-                            tutorialname = engineeringModel.getTutorialname();
-                            tutorialtopiclink = engineeringModel.getTutorialtopiclink();
-                            tutorialimagelink = engineeringModel.getTutorialimagelink();
+                            tutorialname = model.getTutorialname();
+                            tutorialtopiclink = model.getTutorialtopiclink();
+                            tutorialimagelink = model.getTutorialimagelink();
 
                             // Each entry starts at most one download per call. The image is
                             // fetched only when its topic file is already cached, so a missing
