@@ -178,9 +178,9 @@ public class Module_list extends AppCompatActivity {
         }
     }
     private void initilize() {
-        gridView = (GridView) findViewById(R.id.gv_menu);
+        gridView = findViewById(R.id.gv_menu);
         gridView.setEnabled(true);
-        searchView = (SearchView) findViewById(R.id.searchview);
+        searchView = findViewById(R.id.searchview);
         // The search box stays hidden. The filter listener is still attached by filterview.
         searchView.setVisibility(View.GONE);
         searchView.setQueryHint("Enter Topic hint..");
