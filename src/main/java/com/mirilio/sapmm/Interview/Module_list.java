@@ -94,12 +94,12 @@ public class Module_list extends AppCompatActivity {
         try{
             // The base URL comes from shared preferences and may be null if it was never stored.
             // The Retrofit builder in getTutoriallist needs a non-null value.
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = prefs.getString("baseurl", null);
             path2=getIntent().getStringExtra("type");
             titlename=getIntent().getStringExtra("result");
         }catch (Exception ignored){
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = prefs.getString("baseurl", null);
             path2="";
         }
@@ -393,7 +393,7 @@ public class Module_list extends AppCompatActivity {
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             // getActiveNetwork needs API 23. Below that, any connected or connecting network
             // counts as online.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     // a VPN connection is treated as offline
                     result = !(cm.getNetworkCapabilities(cm.getActiveNetwork()).hasTransport(NetworkCapabilities.TRANSPORT_VPN));
