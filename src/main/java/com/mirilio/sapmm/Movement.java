@@ -596,7 +596,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
         // capability lookup throws, the connection is treated as online.
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
                     if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
                         return false;
