@@ -133,8 +133,8 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
         }
 
     }
-    private void setdata(final Tutorial_list_model engineeringModel) {
-        if (engineeringModel != null) {
+    private void setdata(final Tutorial_list_model model) {
+        if (model != null) {
             try {
                 // setdata is called both from doInBackground on a worker thread and from the
                 // Retrofit callback, so every view change is posted to the UI thread.
@@ -142,9 +142,9 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                     @Override
                     public void run() {
                         try {
-                            terms = engineeringModel.getTutorialname();
+                            terms = model.getTutorialname();
                             try{
-                                termsdetails = engineeringModel.getTutorialimagelink();
+                                termsdetails = model.getTutorialimagelink();
                             }catch(Exception e){
                                 android.util.Log.e("Api Message!!!", " error is " + e.toString());
                             }
@@ -330,8 +330,8 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                     setdata(tutorial_list_model);
                 }
                 else {
-                    Intent go = new Intent(Movement.this, Comingsoon.class);
-                    startActivity(go);
+                    Intent intent = new Intent(Movement.this, Comingsoon.class);
+                    startActivity(intent);
                     progressDialog.dismiss();
                     finish();
                 }
@@ -376,9 +376,9 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAdX) {
-                super.onAdLoaded(interstitialAdX);
-                interstitialAd = interstitialAdX;
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
+                interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -400,9 +400,9 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAdX2) {
-                super.onAdLoaded(interstitialAdX2);
-                interstitialAd2 = interstitialAdX2;
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
+                interstitialAd2 = ad;
                 interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -422,9 +422,9 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                 interstitialAd3=null;
             }
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAdX3) {
-                super.onAdLoaded(interstitialAdX3);
-                interstitialAd3 = interstitialAdX3;
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
+                interstitialAd3 = ad;
                 interstitialAd3.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -582,8 +582,8 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
             }
         } else {
             Toast.makeText(this, "Connected to Internet to get more Functionality", Toast.LENGTH_SHORT).show();
-            Intent  gon = new Intent(this, Nonetwork.class);
-            startActivity(gon);
+            Intent  intent = new Intent(this, Nonetwork.class);
+            startActivity(intent);
             finish();
         }
 
@@ -631,11 +631,11 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                 // this task runs.
                 if (Commonfunction.isfileexist(context, apilinkdata)) {
                     Log.e("Data_from!!!"," Locally data "+apilinkdata);
-                    Gson gsonX = new Gson();
-                    Type typeuX = new TypeToken<Tutorial_list_model>() {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<Tutorial_list_model>() {
                     }.getType();
-                    final Tutorial_list_model finalResponseuX = gsonX.fromJson(Commonfunction.filedata(context, apilinkdata), typeuX);
-                    setdata(finalResponseuX);
+                    final Tutorial_list_model tutorial_list_model = gson.fromJson(Commonfunction.filedata(context, apilinkdata), type);
+                    setdata(tutorial_list_model);
                 } else {
                     // getEngineering only enqueues the call and returns at once; its result
                     // arrives later through setdata, Comingsoon or finish.
@@ -656,7 +656,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
 
         //after finish the task
         @Override
-        protected void onPostExecute(String user) {
+        protected void onPostExecute(String result) {
 
 
         }
