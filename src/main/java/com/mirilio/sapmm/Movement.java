@@ -243,8 +243,8 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
 
 
     private void initializeUI() {
-        recyclerView = (RecyclerView)findViewById(R.id.recycle3);
-        searchView=(SearchView)findViewById(R.id.searchview);
+        recyclerView = findViewById(R.id.recycle3);
+        searchView=findViewById(R.id.searchview);
         searchView.setQueryHint("Enter Topic hint..");
         progressDialog = new CustomProgressDialog(this, R.drawable.custom_progress_layout);
 
