@@ -296,9 +296,8 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
             return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         catch (Exception e){
-            AdSize adSize=null;
             // On failure null is returned, and loadBanner passes it to setAdSize as is.
-            return  adSize;
+            return  null;
         }
 
     }
@@ -316,8 +315,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                 .client(okHttpBuilder.build())
                 .build();
         com.mirilio.sapmm.Api.Tutorial.Tutorial_list_Api tutorial_list_api = retrofit.create(com.mirilio.sapmm.Api.Tutorial.Tutorial_list_Api.class);
-        final String apilinkdata_temp = apilinkdata;
-        Call<Tutorial_list_model> call = tutorial_list_api.getData(apilinkdata_temp);
+        Call<Tutorial_list_model> call = tutorial_list_api.getData(apilinkdata);
         call.enqueue(new Callback<Tutorial_list_model>()
         {
 
