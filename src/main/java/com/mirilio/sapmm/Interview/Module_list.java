@@ -94,12 +94,12 @@ public class Module_list extends AppCompatActivity {
         try{
             // The base URL comes from shared preferences and may be null if it was never stored.
             // The Retrofit builder in getTutoriallist needs a non-null value.
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = prefs.getString("baseurl", null);
             path2=getIntent().getStringExtra("type");
             titlename=getIntent().getStringExtra("result");
         }catch (Exception ignored){
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", 0);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = prefs.getString("baseurl", null);
             path2="";
         }
@@ -178,9 +178,9 @@ public class Module_list extends AppCompatActivity {
         }
     }
     private void initilize() {
-        gridView = (GridView) findViewById(R.id.gv_menu);
+        gridView = findViewById(R.id.gv_menu);
         gridView.setEnabled(true);
-        searchView = (SearchView) findViewById(R.id.searchview);
+        searchView = findViewById(R.id.searchview);
         // The search box stays hidden. The filter listener is still attached by filterview.
         searchView.setVisibility(View.GONE);
         searchView.setQueryHint("Enter Topic hint..");
@@ -226,11 +226,11 @@ public class Module_list extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
 
-    private void setdata(Tutorial_list_model engineeringModel) {
+    private void setdata(Tutorial_list_model model) {
 
         // Null data falls back to a network request. This covers a cache file that parses to null;
         // a successful response with a null body ends the load in onResponse instead.
-        if (engineeringModel != null) {
+        if (model != null) {
             try {
                 // Called both from the background task and from the Retrofit callback, so the UI
                 // work is posted to the main thread.
@@ -238,9 +238,9 @@ public class Module_list extends AppCompatActivity {
                     public void run() {
 
                         try {
-                            tutorialname = engineeringModel.getTutorialname();
-                            tutorialtopiclink = engineeringModel.getTutorialtopiclink();
-                            tutorialimagelink = engineeringModel.getTutorialimagelink();
+                            tutorialname = model.getTutorialname();
+                            tutorialtopiclink = model.getTutorialtopiclink();
+                            tutorialimagelink = model.getTutorialimagelink();
 
                             // Each entry starts at most one download per call. The image is
                             // fetched only when its topic file is already cached, so a missing
@@ -393,7 +393,7 @@ public class Module_list extends AppCompatActivity {
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             // getActiveNetwork needs API 23. Below that, any connected or connecting network
             // counts as online.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     // a VPN connection is treated as offline
                     result = !(cm.getNetworkCapabilities(cm.getActiveNetwork()).hasTransport(NetworkCapabilities.TRANSPORT_VPN));
