@@ -93,8 +93,8 @@ public class T_codelist extends AppCompatActivity implements RecycleAdapter.Oncl
     {
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle3);
-        searchView = (SearchView) findViewById(R.id.searchview);
+        recyclerView = findViewById(R.id.recycle3);
+        searchView = findViewById(R.id.searchview);
         progressDialog = new CustomProgressDialog(T_codelist.this,
                 R.drawable.custom_progress_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -113,7 +113,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
      */
     private void initializeUI() {
         recyclerView = findViewById(R.id.recycle3);
-        searchView = (SearchView) findViewById(R.id.searchview);
+        searchView = findViewById(R.id.searchview);
         searchView.setVisibility(View.GONE);
         searchView.setQueryHint("Enter Topic hint..");
         progressDialog = new CustomProgressDialog(this, R.drawable.custom_progress_layout);

@@ -176,7 +176,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
     public void OnClick(int position) {
         showInterstitial();
         try {
-            TextView textView = (TextView) recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name);
+            TextView textView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name);
             topicname=textView.getText().toString();
             int pos2=0;
             for(int i=0;i<topicnames[selectedPosition].length;i++){
@@ -203,7 +203,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
 
     private void initializeUI() {
         recyclerView = findViewById(R.id.recycle3);
-        searchView = (SearchView) findViewById(R.id.searchview);
+        searchView = findViewById(R.id.searchview);
         searchView.setVisibility(View.GONE);
         searchView.setQueryHint("Enter Topic hint..");
         progressDialog = new CustomProgressDialog(this, R.drawable.custom_progress_layout);
