@@ -348,7 +348,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if ((netInfo != null) && netInfo.isConnectedOrConnecting()) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         return !cm.getNetworkCapabilities(cm.getActiveNetwork()).hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }catch (Exception ignored){}
                 return true;
