@@ -72,7 +72,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
         try{
             // "baseurl" is read with a null default and is prefixed to every image path in
             // setdata.
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", 0); //0 - for private mode
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = prefs.getString("baseurl", null);
             topicnames = getIntent().getStringExtra("topicnames");
             Bundle bundle = getIntent().getExtras();
@@ -289,7 +289,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
                     if (capabilities != null)
                         return !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);

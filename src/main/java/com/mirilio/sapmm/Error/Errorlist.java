@@ -97,7 +97,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
         loadAfullad();
         //Base url
         try{
-            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", 0); //0 - for private mode
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = prefs.getString("baseurl", null);
             // "result" only feeds the title. "type" serves as both the API path and the local
             // cache file name.
@@ -447,7 +447,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
                     if (capabilities != null)
                         return !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);

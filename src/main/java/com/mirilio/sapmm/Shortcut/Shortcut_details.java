@@ -69,7 +69,7 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
         try {
             // Holds null if no base URL was ever stored, and string concatenation then puts "null"
             // in front of every image link.
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("API_Data", 0); // 0 - for private mode
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = pref.getString("baseurl",null);
             topicnames = getIntent().getStringExtra("topicnames");
             Bundle bundle = getIntent().getExtras();

@@ -101,7 +101,7 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
         // Loading starts here so an interstitial can be ready by the first tap.
         loadAfullad();
         try {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("API_Data", 0); // 0 - for private mode
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
             BASE_URL = pref.getString("baseurl",null);
             path2 = getIntent().getStringExtra("result");
             getapilink = getIntent().getStringExtra("type");
