@@ -273,14 +273,13 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
      * Body-level logging writes full responses to the log.
      */
     public void getEngineering() {
-        String url = BASE_URL;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
