@@ -151,9 +151,9 @@ public class T_codes extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
-                super.onAdLoaded(interstitialAd1);
-                interstitialAd = interstitialAd1;
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                super.onAdLoaded(ad);
+                interstitialAd = ad;
 
 
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -230,15 +230,15 @@ public class T_codes extends AppCompatActivity {
      * profiles, not replacing existing ones. A null model or unusable data ends the load like a
      * failed request.
      */
-    private void setdata(Tutorial_list_model engineeringModel) {
-        if (engineeringModel != null) {
+    private void setdata(Tutorial_list_model model) {
+        if (model != null) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            tutorialname = engineeringModel.getTutorialname();
-                            tutorialimagelink = engineeringModel.getTutorialimagelink();
+                            tutorialname = model.getTutorialname();
+                            tutorialimagelink = model.getTutorialimagelink();
                             // The name and image arrays are read by the same index, so their
                             // lengths must match. Any exception ends the load as failed, and the
                             // grid is not shown.
@@ -305,10 +305,10 @@ public class T_codes extends AppCompatActivity {
             public void onResponse(Call<Tutorial_list_model> call, Response<Tutorial_list_model> response) {
 
                 if (response.isSuccessful()) {
-                    Tutorial_list_model engineeringModel = response.body();
+                    Tutorial_list_model model = response.body();
                     // A successful response can still have a null body. setdata() then ends the
                     // load as failed.
-                    setdata(engineeringModel);
+                    setdata(model);
                 } else {
                     // Any non-2xx status sends the user to the Comingsoon screen and closes this
                     // one.
@@ -413,9 +413,9 @@ public class T_codes extends AppCompatActivity {
 
                 if (Commonfunction.isfileexist(context,path2)) {
                     Log.e("Data_from!!!"," Locally data "+path2);
-                    Tutorial_list_model engineering_list_model_in = new Gson().fromJson(Commonfunction.filedata(context,path2), new TypeToken<Tutorial_list_model>() {
+                    Tutorial_list_model model = new Gson().fromJson(Commonfunction.filedata(context,path2), new TypeToken<Tutorial_list_model>() {
                     }.getType());
-                    setdata(engineering_list_model_in);
+                    setdata(model);
                 }
                 else {
                  // Only enqueues the request. The result arrives later through setdata().

@@ -438,7 +438,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
             }
 
             @Override
-            protected void onPostExecute(String aBoolean) {
+            protected void onPostExecute(String result) {
             }
         }
     }
