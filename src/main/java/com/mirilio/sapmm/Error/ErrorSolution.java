@@ -195,24 +195,24 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
                         if(imagelink.length==1){
                             recyclerView.setVisibility(View.GONE);
                         }else {
-                            for (int cardview = 0; cardview < imagelink.length; cardview++) {
+                            for (int i = 0; i < imagelink.length; i++) {
                                 // Fetches only non-empty links not already stored locally.
                                 // Downloads run in parallel on the shared thread pool and do not
                                 // hold up building the list.
-                                if(imagelink[cardview]!=null && !imagelink[cardview].equals("") && !Commonfunction.isfileexist(context,imagelink[cardview]))
-                                    new Commonfunction.downloadfiles(imagelink[cardview],context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                if(imagelink[i]!=null && !imagelink[i].equals("") && !Commonfunction.isfileexist(context,imagelink[i]))
+                                    new Commonfunction.downloadfiles(imagelink[i],context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 model_class = new Model_class();
                                 // imagelinkdetails can be null or shorter than imagelink. The
                                 // caption is then left unset for that item, and the item is still
                                 // added.
                                 try{
-                                    model_class.setFullname(imagelinkdetails[cardview]);
+                                    model_class.setFullname(imagelinkdetails[i]);
                                 }catch (Exception e){
                                     Log.e("Image details"," Error is : "+e.toString());
                                 }
                                 // Links are paths relative to the stored base URL. The image URL
                                 // is built from the remote path even when a local copy exists.
-                                model_class.setItemimage(BASE_URL+imagelink[cardview]);
+                                model_class.setItemimage(BASE_URL+imagelink[i]);
                                 profiles.add(model_class);
                             }
                             // The adapter is created once, after all items are added, with this
@@ -339,7 +339,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 getTutorial();
             } catch (Exception e) {
@@ -350,7 +350,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
         }
     }

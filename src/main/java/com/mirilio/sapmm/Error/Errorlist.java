@@ -178,20 +178,20 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
         try {
             TextView textView = recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name);
             topicname=textView.getText().toString();
-            int pos2=0;
+            int index=0;
             for(int i=0;i<topicnames[selectedPosition].length;i++){
                 if(topicname.equals(topicnames[selectedPosition][i]))
-                    pos2=i;
+                    index=i;
             }
             Bundle bundle = new Bundle();
             Intent intent = new Intent(Errorlist.this, ErrorSolution.class);
             // ErrorSolution needs at least two entries in this row, or it closes.
-            bundle.putStringArray("imagelink", imagelink[pos2]);
+            bundle.putStringArray("imagelink", imagelink[index]);
             intent.putExtra("topicnames", topicname);
             try {
                 // A missing caption array only drops the "imagelinkdetails" extra; the topic still
                 // opens.
-                bundle.putStringArray("imagelinkdetails", imagelinkdetails[pos2]);
+                bundle.putStringArray("imagelinkdetails", imagelinkdetails[index]);
             } catch (Exception e) {
                 Log.e("Topicdetails", " error is " + e.toString());
             }
@@ -283,16 +283,16 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        Topic_Api engineering = retrofit.create(Topic_Api.class);
-        Call<Topic_model> call = engineering.getData(getapilink);
+        Topic_Api api = retrofit.create(Topic_Api.class);
+        Call<Topic_model> call = api.getData(getapilink);
         call.enqueue(new Callback<Topic_model>() {
             @Override
             public void onResponse(@NonNull Call<Topic_model> call, @NonNull Response<Topic_model> response) {
                 // Non-2xx responses open Comingsoon and close this screen, while a transport
                 // failure in onFailure only closes it.
                 if (response.isSuccessful()) {
-                    Topic_model engineeringModel = response.body();
-                    setdata(engineeringModel);
+                    Topic_model model = response.body();
+                    setdata(model);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -319,36 +319,36 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
      * updates are posted to the UI thread. A null model, or data that fails before any topic is
      * listed, ends the load like a failed request: the dialog is dismissed and the screen closes.
      */
-    private void setdata(Topic_model engineeringModel) {
-        if (engineeringModel != null) {
+    private void setdata(Topic_model model) {
+        if (model != null) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
 
-                            topicnames = engineeringModel.getTopicname();
-                            topicdetailsink = engineeringModel.getTopicdetailslink();
+                            topicnames = model.getTopicname();
+                            topicdetailsink = model.getTopicdetailslink();
                             // If reading the image arrays throws, the topic names read above are
                             // kept.
                             try {
-                                imagelink = engineeringModel.getTopicimagelink();
-                                imagelinkdetails = engineeringModel.getImagedetails();
+                                imagelink = model.getTopicimagelink();
+                                imagelinkdetails = model.getImagedetails();
                             } catch (Exception e) {
                                 Log.e("Imagedetails", " error is " + e.toString());
                             }
                             if(topicnames.length==1){
                                 selectedPosition=0;
                             }
-                             for (int cardview = 0; cardview < topicnames[selectedPosition].length; cardview++) {
+                             for (int i = 0; i < topicnames[selectedPosition].length; i++) {
                                  // Downloads only non-empty links not yet stored locally, in
                                  // parallel on the shared pool. Images are indexed [item][group],
                                  // so imagelink needs a row for every listed topic.
-                                 if(imagelink[cardview][selectedPosition]!=null && !imagelink[cardview][selectedPosition].equals("") && !Commonfunction.isfileexist(context,imagelink[cardview][selectedPosition]))
-                                     new Commonfunction.downloadfiles(imagelink[cardview][selectedPosition],context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                 if(imagelink[i][selectedPosition]!=null && !imagelink[i][selectedPosition].equals("") && !Commonfunction.isfileexist(context,imagelink[i][selectedPosition]))
+                                     new Commonfunction.downloadfiles(imagelink[i][selectedPosition],context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 model_class = new Model_class();
-                                model_class.setFullname(topicnames[selectedPosition][cardview]);
-                                model_class.setItemimage(BASE_URL+imagelink[cardview][selectedPosition]);
+                                model_class.setFullname(topicnames[selectedPosition][i]);
+                                model_class.setItemimage(BASE_URL+imagelink[i][selectedPosition]);
                                 profiles.add(model_class);
                                 // Rebuilt on each pass over the shared profiles list. The dialog
                                 // is dismissed and the search box shown from the first item on;
@@ -467,7 +467,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 // A stored file for this "type" is used instead of the network, so once cached,
                 // the API is not called for this list.
@@ -476,8 +476,8 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
                     Gson gson = new Gson();
                     java.lang.reflect.Type type = new TypeToken<Topic_model>() {
                     }.getType();
-                    Topic_model engineeringModel = gson.fromJson(Commonfunction.filedata(context,getapilink), type);
-                    setdata(engineeringModel);
+                    Topic_model model = gson.fromJson(Commonfunction.filedata(context,getapilink), type);
+                    setdata(model);
                 }else
                     getEngineering();
             } catch (Exception e) {
@@ -495,7 +495,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
          * setdata dismisses the dialog itself.
          */
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         }
     }
 

@@ -288,7 +288,7 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
             progressDialog.setCancelable(false);
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 setdata();
             } catch (Exception e) {

@@ -129,9 +129,9 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
                     interstitialAd=null;
                 }
                 @Override
-                public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
-                    super.onAdLoaded(interstitialAd1);
-                    interstitialAd=interstitialAd1;
+                public void onAdLoaded(@NonNull InterstitialAd ad) {
+                    super.onAdLoaded(ad);
+                    interstitialAd=ad;
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -251,20 +251,20 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
      * A null model, such as an empty cached file or an empty response body, or data that fails
      * before any topic is listed, ends the load like a failed request.
      */
-    private void setdata(Topic_model engineeringModel){
-        if(engineeringModel!=null){
+    private void setdata(Topic_model model){
+        if(model!=null){
             try {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            topicnames=engineeringModel.getTopicname();
-                            topicdetailsink=engineeringModel.getTopicdetailslink();
+                            topicnames=model.getTopicname();
+                            topicdetailsink=model.getTopicdetailslink();
                             try {
                                 // The image arrays may be absent. They then stay null, and taps
                                 // throw inside OnClick's catch, so nothing opens.
-                                imagelink=engineeringModel.getTopicimagelink();
-                                imagelinkdetails= engineeringModel.getImagedetails();
+                                imagelink=model.getTopicimagelink();
+                                imagelinkdetails= model.getImagedetails();
                             }catch (Exception e){
                                 Log.e("Imagedetails", " error is " + e.toString());
                             }
@@ -350,8 +350,8 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
             @Override
             public void onResponse(Call<Topic_model> call, Response<Topic_model> response) {
                 if(response.isSuccessful()){
-                    Topic_model engineering= response.body();
-                    setdata(engineering);
+                    Topic_model model= response.body();
+                    setdata(model);
 
                 } else{
                     // A non-2xx reply opens the coming-soon screen in place of this one.
@@ -456,15 +456,15 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
             progressDialog.setCancelable(false);
         }
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             try {
                 // Check the file data is saved locally or not
                 if(Commonfunction.isfileexist(context,getapilink)){
                     Log.e("Data_from!!!"," Locally data " + getapilink);
                     String json=Commonfunction.filedata(context, getapilink);
                     // Gson returns null for empty JSON, and setdata then ends the load as failed.
-                    Topic_model engineering = new Gson().fromJson(json,new TypeToken<Topic_model>(){}.getType());
-                    setdata(engineering);
+                    Topic_model model = new Gson().fromJson(json,new TypeToken<Topic_model>(){}.getType());
+                    setdata(model);
                 }else{
                     getEngineering();
                 }
