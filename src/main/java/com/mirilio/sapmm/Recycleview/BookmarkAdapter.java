@@ -63,11 +63,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Myview
 
         public Myviewholder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            imagenumber = (TextView) itemView.findViewById(R.id.imagenumber);
-            description = (TextView) itemView.findViewById(R.id.description);
+            name = itemView.findViewById(R.id.name);
+            imagenumber = itemView.findViewById(R.id.imagenumber);
+            description = itemView.findViewById(R.id.description);
             name.setSelected(true);
-            itemimage = (ImageView) itemView.findViewById(R.id.itemimage);
+            itemimage = itemView.findViewById(R.id.itemimage);
         }
     }
 }

@@ -138,10 +138,10 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myviewho
 
         public Myviewholder(@NonNull View itemView,Onclicklisten onclicklisten) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            topic_image = (ImageView) itemView.findViewById(R.id.topic_image);
-            imagelayout = (LinearLayout) itemView.findViewById(R.id.image_layout);
-            namedetails = (TextView) itemView.findViewById(R.id.namedetails);
+            name = itemView.findViewById(R.id.name);
+            topic_image = itemView.findViewById(R.id.topic_image);
+            imagelayout = itemView.findViewById(R.id.image_layout);
+            namedetails = itemView.findViewById(R.id.namedetails);
             name.setSelected(true);
 
             this.onclicklisten = onclicklisten;

@@ -147,12 +147,12 @@ public class RecycleAdapterImagetext extends RecyclerView.Adapter<RecycleAdapter
 
         public Myviewholder(@NonNull View itemView, Onclicklisten onclicklisten) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            imagenumber = (TextView) itemView.findViewById(R.id.imagenumber);
-            description = (TextView) itemView.findViewById(R.id.description);
+            name = itemView.findViewById(R.id.name);
+            imagenumber = itemView.findViewById(R.id.imagenumber);
+            description = itemView.findViewById(R.id.description);
             name.setSelected(true);
             description.setSelected(true);
-            itemimage = (ImageView)itemView.findViewById(R.id.itemimage);
+            itemimage = itemView.findViewById(R.id.itemimage);
             this.onclicklisten = onclicklisten;
             itemView.setOnClickListener(this);
         }

@@ -63,11 +63,11 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
 
             holder = new ViewHolder();
 
-            holder.topic_image = (ImageView) convertView.findViewById(R.id.topic_image);
+            holder.topic_image = convertView.findViewById(R.id.topic_image);
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.namedetails = (TextView) convertView.findViewById(R.id.namedetails);
-            holder.activitydetails = (TextView) convertView.findViewById(R.id.activitydetails);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.namedetails = convertView.findViewById(R.id.namedetails);
+            holder.activitydetails = convertView.findViewById(R.id.activitydetails);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
