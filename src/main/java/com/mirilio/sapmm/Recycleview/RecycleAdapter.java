@@ -108,9 +108,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myviewho
                     shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
-                    for (Model_class name : profile) {
-                        if (name.getFullname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(name);
+                    for (Model_class row : profile) {
+                        if (row.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
                         }
                     }
                     shownList = filteredList;

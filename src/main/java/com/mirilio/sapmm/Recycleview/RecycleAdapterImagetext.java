@@ -91,11 +91,11 @@ public class RecycleAdapterImagetext extends RecyclerView.Adapter<RecycleAdapter
         // id, so rebinding or filtering writes the same id for the same row. Errors from the write
         // are ignored.
         try {
-            Bookmarkslist bookmarkslist1 = new Bookmarkslist();
-            bookmarkslist1.setId(profile.indexOf(filteredNameList.get(position)) + 1);
-            bookmarkslist1.setHeadline(filteredNameList.get(position).getFullname());
-            bookmarkslist1.setImagelink(filteredNameList.get(position).getItemimage());
-            Tutorial.favoriteDatabase.favoriteDao().addData(bookmarkslist1);
+            Bookmarkslist bookmarkslist = new Bookmarkslist();
+            bookmarkslist.setId(profile.indexOf(filteredNameList.get(position)) + 1);
+            bookmarkslist.setHeadline(filteredNameList.get(position).getFullname());
+            bookmarkslist.setImagelink(filteredNameList.get(position).getItemimage());
+            Tutorial.favoriteDatabase.favoriteDao().addData(bookmarkslist);
         }catch (Exception ex){
         }
     }
@@ -119,9 +119,9 @@ public class RecycleAdapterImagetext extends RecyclerView.Adapter<RecycleAdapter
                     shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
-                    for (Model_class name : profile) {
-                        if (name.getFullname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(name);
+                    for (Model_class row : profile) {
+                        if (row.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
                         }
                     }
                     shownList = filteredList;

@@ -116,9 +116,9 @@ public class RecycleAdapterImagetext2 extends RecyclerView.Adapter<RecycleAdapte
                     shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
-                    for (Model_class contentRowList : profile) {
-                        if (contentRowList.getFullname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(contentRowList);
+                    for (Model_class row : profile) {
+                        if (row.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
 
                         }
                     }

@@ -106,9 +106,9 @@ public class RecycleAdapter_question_with_answer extends RecyclerView.Adapter<Re
                     shownList = profile;
                 } else {
                     ArrayList<Model_class_question_with_answer> filteredList = new ArrayList<>();
-                    for (Model_class_question_with_answer contentRowList : profile) {
-                        if (contentRowList.getQuestion().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(contentRowList);
+                    for (Model_class_question_with_answer row : profile) {
+                        if (row.getQuestion().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
 
                         }
                     }

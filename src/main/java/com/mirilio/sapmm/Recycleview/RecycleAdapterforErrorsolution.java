@@ -98,9 +98,9 @@ public class RecycleAdapterforErrorsolution extends RecyclerView.Adapter<Recycle
                     shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
-                    for (Model_class contentRowList : profile) {
-                        if (contentRowList.getFullname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(contentRowList);
+                    for (Model_class row : profile) {
+                        if (row.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
 
                         }
                     }

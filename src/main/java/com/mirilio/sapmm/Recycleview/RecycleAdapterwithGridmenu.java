@@ -78,8 +78,8 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
             // item's details.
             holder.activitydetails.setText(filteredNameList.get(position).getNumber());
 
-        } catch (Exception pe) {
-            Log.e("Activity Error", pe.getMessage());
+        } catch (Exception e) {
+            Log.e("Activity Error", e.getMessage());
             holder.activitydetails.setText("");
         }
         try {
@@ -124,9 +124,9 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
                     shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
-                    for (Model_class contentRowList : profile) {
-                        if (contentRowList.getFullname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(contentRowList);
+                    for (Model_class row : profile) {
+                        if (row.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
 
                         }
                     }
