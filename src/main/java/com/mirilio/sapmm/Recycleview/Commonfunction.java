@@ -100,12 +100,9 @@ public class Commonfunction extends AppCompatActivity {
 
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                File destdir = Environment.getExternalStorageDirectory();  //set directory here
-
-                return destdir;
+                return Environment.getExternalStorageDirectory();  //set directory here
             } else {
-                File destdir = new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-                return destdir;
+                return new File("" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
             }
         } catch (Exception e) {
             return null;
