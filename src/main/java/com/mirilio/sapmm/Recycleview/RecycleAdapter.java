@@ -108,9 +108,9 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myviewho
                     shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
-                    for (Model_class name : profile) {
-                        if (name.getFullname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(name);
+                    for (Model_class row : profile) {
+                        if (row.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
                         }
                     }
                     shownList = filteredList;
@@ -138,10 +138,10 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecycleAdapter.Myviewho
 
         public Myviewholder(@NonNull View itemView,Onclicklisten onclicklisten) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            topic_image = (ImageView) itemView.findViewById(R.id.topic_image);
-            imagelayout = (LinearLayout) itemView.findViewById(R.id.image_layout);
-            namedetails = (TextView) itemView.findViewById(R.id.namedetails);
+            name = itemView.findViewById(R.id.name);
+            topic_image = itemView.findViewById(R.id.topic_image);
+            imagelayout = itemView.findViewById(R.id.image_layout);
+            namedetails = itemView.findViewById(R.id.namedetails);
             name.setSelected(true);
 
             this.onclicklisten = onclicklisten;

@@ -63,11 +63,11 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
 
             holder = new ViewHolder();
 
-            holder.topic_image = (ImageView) convertView.findViewById(R.id.topic_image);
+            holder.topic_image = convertView.findViewById(R.id.topic_image);
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.namedetails = (TextView) convertView.findViewById(R.id.namedetails);
-            holder.activitydetails = (TextView) convertView.findViewById(R.id.activitydetails);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.namedetails = convertView.findViewById(R.id.namedetails);
+            holder.activitydetails = convertView.findViewById(R.id.activitydetails);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();
@@ -78,8 +78,8 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
             // item's details.
             holder.activitydetails.setText(filteredNameList.get(position).getNumber());
 
-        } catch (Exception pe) {
-            Log.e("Activity Error", pe.getMessage());
+        } catch (Exception e) {
+            Log.e("Activity Error", e.getMessage());
             holder.activitydetails.setText("");
         }
         try {
@@ -124,9 +124,9 @@ public class RecycleAdapterwithGridmenu extends BaseAdapter implements Filterabl
                     shownList = profile;
                 } else {
                     ArrayList<Model_class> filteredList = new ArrayList<>();
-                    for (Model_class contentRowList : profile) {
-                        if (contentRowList.getFullname().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(contentRowList);
+                    for (Model_class row : profile) {
+                        if (row.getFullname().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
 
                         }
                     }
