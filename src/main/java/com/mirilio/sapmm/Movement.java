@@ -98,7 +98,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
         try {
             /*Shared preffence implemntation */
             SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("API_Data", MODE_PRIVATE);
-            // Without a stored "baseurl" this stays null, and building Retrofit in getEngineering
+            // Without a stored "baseurl" this stays null, and building Retrofit in getTutoriallist
             // then fails inside doInBackground's catch, which ends the load as failed.
             BASE_URL = sharedPreferences.getString("baseurl", null);
             /*result is for Topic name in title */
@@ -302,7 +302,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
 
     }
 
-    public void getEngineering(){
+    public void getTutoriallist(){
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // BODY level logs the full request and response bodies of every call.
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -624,7 +624,7 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
         protected String doInBackground(String... strings)
         {
             try{
-                // The cached file named after apilinkdata takes priority, so getEngineering is
+                // The cached file named after apilinkdata takes priority, so getTutoriallist is
                 // never called when it exists. checkConnection still requires a connection before
                 // this task runs.
                 if (Commonfunction.isfileexist(context, apilinkdata)) {
@@ -635,9 +635,9 @@ public class Movement extends AppCompatActivity implements RecycleAdapter.Onclic
                     final Tutorial_list_model tutorial_list_model = gson.fromJson(Commonfunction.filedata(context, apilinkdata), type);
                     setdata(tutorial_list_model);
                 } else {
-                    // getEngineering only enqueues the call and returns at once; its result
+                    // getTutoriallist only enqueues the call and returns at once; its result
                     // arrives later through setdata, Comingsoon or finish.
-                    getEngineering();
+                    getTutoriallist();
                 }
 
             }catch (Exception e){

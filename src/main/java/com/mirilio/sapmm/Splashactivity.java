@@ -100,7 +100,7 @@ public class Splashactivity extends AppCompatActivity {
                                     try {
                                         // This must run before the request is queued, because it
                                         // sets selectedPosition, the language row read from the
-                                        // topic arrays in getEngineering.
+                                        // topic arrays in getTopiclist.
                                         checklanguage();
                                      tutorial_link  = getIntent().getStringExtra("api_link");
                                      topic_name = getIntent().getStringExtra("topic_name");
@@ -111,7 +111,7 @@ public class Splashactivity extends AppCompatActivity {
                                      sharedpreferences = getApplicationContext().getSharedPreferences("API_Data", Context.MODE_PRIVATE);
                                      BASE_URL = sharedpreferences.getString("baseurl",null);
                                     // doInBackground only builds and enqueues the Retrofit call.
-                                    // The response arrives later in getEngineering's callback.
+                                    // The response arrives later in getTopiclist's callback.
                                     new gettutorialdatafromapi().execute();
 
                                     }catch (Exception ex){
@@ -355,7 +355,7 @@ public class Splashactivity extends AppCompatActivity {
      * Builds a client on BASE_URL, which must already be set. Retrofit rejects a null base URL and
      * one whose path does not end in "/". Full request and response bodies are logged.
      */
-    public void getEngineering(){
+    public void getTopiclist(){
 
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -513,7 +513,7 @@ final String[] Englishtopicname = {""};
     }
 
     /**
-     * Runs getEngineering off the main thread. Its result is always null and is not used. If
+     * Runs getTopiclist off the main thread. Its result is always null and is not used. If
      * building the request throws, for example without a cached base URL, the normal start runs
      * on the main thread instead.
      */
@@ -528,7 +528,7 @@ final String[] Englishtopicname = {""};
         {
             try {
 
-                getEngineering();
+                getTopiclist();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -299,7 +299,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
         });
     }
 
-    public void getEngineering() {
+    public void getTopiclist() {
         // BODY level logs full request and response bodies.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -417,7 +417,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
             // A cached file that parses to null is fetched from the network instead. A null
             // network body never gets here: onResponse ends the load.
             Log.e("setdata!!!", "data_null");
-            getEngineering();
+            getTopiclist();
         }
     }
 
@@ -770,7 +770,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
                     }.getType());
                     setdata(topic_model);
                 } else {
-                    getEngineering();
+                    getTopiclist();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

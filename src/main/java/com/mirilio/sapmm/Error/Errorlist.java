@@ -272,7 +272,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
      * null or does not end in "/", and that exception reaches the catch in doInBackground.
      * Body-level logging writes full responses to the log.
      */
-    public void getEngineering() {
+    public void getTopiclist() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -479,7 +479,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
                     Topic_model model = gson.fromJson(Commonfunction.filedata(context,getapilink), type);
                     setdata(model);
                 }else
-                    getEngineering();
+                    getTopiclist();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Background", " error is " + e.toString());

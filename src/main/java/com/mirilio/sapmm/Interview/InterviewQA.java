@@ -373,7 +373,7 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
         return null;
     }
 
-    public void getEngineering() {
+    public void getTutoriallist() {
 
 
         // BODY level logs full request and response bodies.
@@ -564,7 +564,7 @@ public class InterviewQA extends AppCompatActivity implements RecycleAdapter.Onc
                     Tutorial_list_model result = new Gson().fromJson(data, type);
                     setdata(result);
                 } else {
-                    getEngineering();
+                    getTutoriallist();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -365,7 +365,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
             setTitle(choiceType + " MCQ QUIZ");
         }
     }
-    public void getEngineering() {
+    public void getQuiz() {
         // logging network data
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -1522,7 +1522,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
                         }
                     });
 
-                    getEngineering();
+                    getQuiz();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

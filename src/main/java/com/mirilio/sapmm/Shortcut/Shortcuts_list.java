@@ -328,7 +328,7 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
      * Retrofit throws if BASE_URL is null or lacks a trailing slash. The caller in doInBackground
      * catches that. BODY level logs whole responses.
      */
-    public void getEngineering() {
+    public void getTopiclist() {
         // define the logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -466,7 +466,7 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
                     Topic_model model = new Gson().fromJson(json,new TypeToken<Topic_model>(){}.getType());
                     setdata(model);
                 }else{
-                    getEngineering();
+                    getTopiclist();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
