@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Interstitial ad
      */
     private InterstitialAd interstitialAd;
-    static MainActivity maincontent;
+    static MainActivity instance;
 
     /**
      * Returns the activity stored in onCreate. It is null until the first onCreate reaches that
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * older one.
      */
     public static MainActivity getInstance() {
-        return maincontent;
+        return instance;
     }
 
     /**
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          */
         loadAfullad();
         // Set after loadAfullad has started; getInstance returns this activity from here on.
-        maincontent = this;
+        instance = this;
         /**
          * get API data from shared preferences
          */
@@ -1617,7 +1617,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (maincontent == this) maincontent = null;
+        if (instance == this) instance = null;
     }
 
     @Override

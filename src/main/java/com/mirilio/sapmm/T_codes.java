@@ -102,7 +102,7 @@ public class T_codes extends AppCompatActivity {
         }
         // This is set before initilize() so getInstance() returns this activity while its data is
         // still loading.
-        maincontent = this;
+        instance = this;
         initilize();
         try {
             //display home button on tool bar
@@ -467,12 +467,12 @@ public class T_codes extends AppCompatActivity {
      * Store the class variable so that we access it from other class. Cleared when this instance
      * is destroyed.
      */
-    static T_codes maincontent;
+    static T_codes instance;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (maincontent == this) maincontent = null;
+        if (instance == this) instance = null;
     }
 
     /**
@@ -482,6 +482,6 @@ public class T_codes extends AppCompatActivity {
     public static T_codes getInstance(){
         // Returns the instance last assigned in onCreate, or null if none has been created or it
         // has been destroyed.
-        return maincontent;
+        return instance;
     }
 }

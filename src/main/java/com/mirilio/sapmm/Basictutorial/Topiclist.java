@@ -91,7 +91,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
     private String currentlaguage;
     private String message;
     private String new_langauge;
-    static Topiclist tutoriallist;
+    static Topiclist instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
         initializeUI();
         // The static reference points to the newest instance, which getInstance returns, until
         // that instance is destroyed.
-        this.tutoriallist = this;
+        this.instance = this;
         // Must run before checkConnection so selectedPosition holds the saved language when the
         // data is bound.
         checklanguage();
@@ -654,7 +654,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
     }
 
     public static Topiclist getInstance() {
-        return tutoriallist;
+        return instance;
     }
 
     /**
@@ -744,7 +744,7 @@ public class Topiclist extends AppCompatActivity implements RecycleAdapter.Oncli
     @Override
     protected void onDestroy() {
         if (adView != null) adView.destroy();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

@@ -89,7 +89,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
     private String BASE_URL ;
     private RecyclerView recyclerView;
     private LinearLayout linearLayout;
-    static Tutorial tutoriallist;
+    static Tutorial instance;
     public static  BookmarkDatabase favoriteDatabase;
 
     String apprpomotes = "\n" +
@@ -100,13 +100,13 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
             " https://play.google.com/store/apps/dev?id=0000000000000000000";
 
     public static Tutorial getInstance(){
-        return    tutoriallist;
+        return    instance;
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) adView.destroy();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -160,7 +160,7 @@ public class Tutorial extends AppCompatActivity implements RecycleAdapterImagete
 
         // getInstance returns null until this point in onCreate, and again once this instance is
         // destroyed.
-        tutoriallist = this;
+        instance = this;
         initializedatabase();
 
         try {

@@ -48,7 +48,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
     /**
      * Set to the latest instance in onCreate and cleared when that instance is destroyed.
      */
-    static ErrorSolution tutoriallist;
+    static ErrorSolution instance;
     private ArrayList<Model_class> profiles;
     private String[] imagelink, imagelinkdetails;
     private String topicnames, BASE_URL;
@@ -95,7 +95,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
         //Layoutid
         initializeUI();
 
-        tutoriallist = this;
+        instance = this;
         // checkConnection shares this try with setTitle, so a missing "topicnames" extra also
         // skips loading the list.
         try {
@@ -235,7 +235,7 @@ public class ErrorSolution extends AppCompatActivity implements RecycleAdapterIm
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
     }
 
     @Override

@@ -64,7 +64,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * local file named after the "type" extra when that file exists, otherwise from the API.
  */
 public class Errorlist extends AppCompatActivity implements RecycleAdapterImagetext2.Onclicklisten {
-    static Errorlist tutoriallist;
+    static Errorlist instance;
     /**
      * Only 0 is ever assigned here, so only the first row of topicnames is listed.
      */
@@ -114,7 +114,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
         }
         //Layoutid
         initializeUI();
-        tutoriallist = this;
+        instance = this;
         // For example, "abc" gives "ABC LIST". A missing "result" extra throws here and, being in
         // the same try, also skips checkConnection.
         try {
@@ -502,7 +502,7 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
     }
 
     /**
@@ -510,6 +510,6 @@ public class Errorlist extends AppCompatActivity implements RecycleAdapterImaget
      * that instance is destroyed; it may already be finishing.
      */
     public static Errorlist getInstance() {
-        return tutoriallist;
+        return instance;
     }
 }

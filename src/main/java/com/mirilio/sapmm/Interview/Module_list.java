@@ -76,7 +76,7 @@ public class Module_list extends AppCompatActivity {
     private Model_class model_class;
     private RecycleAdapterwithGridmenu recycleAdapter;
     private String tutorialsname;
-    static Module_list maincontent;
+    static Module_list instance;
     String path2,titlename,BASE_URL;
     private Context context;
     private InterstitialAd interstitialAd;
@@ -107,7 +107,7 @@ public class Module_list extends AppCompatActivity {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
-        maincontent=this;
+        instance=this;
         initilize();
         // A missing "result" extra makes toUpperCase throw. Because checkConnection shares this
         // try block, no data is loaded before finish() runs.
@@ -440,13 +440,13 @@ public class Module_list extends AppCompatActivity {
      * instance is destroyed.
      */
     public static Module_list getInstance() {
-        return maincontent;
+        return instance;
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) adView.destroy();
-        if (maincontent == this) maincontent = null;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

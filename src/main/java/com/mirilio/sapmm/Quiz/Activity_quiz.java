@@ -183,7 +183,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         //initailizing the variable
 
         initializeUI();
-        tutoriallist = this;
+        instance = this;
         choosediffuclty();
     }
 
@@ -833,7 +833,7 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
         next.release();
         wrong.release();
         correct.release();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
     }
 
     //Quiz Code
@@ -1550,5 +1550,5 @@ public class Activity_quiz extends AppCompatActivity implements View.OnClickList
     /**
      * Set to the latest instance in onCreate and cleared when that one is destroyed.
      */
-    static Activity_quiz tutoriallist;
+    static Activity_quiz instance;
 }

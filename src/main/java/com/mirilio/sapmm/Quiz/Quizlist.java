@@ -75,7 +75,7 @@ public class Quizlist extends AppCompatActivity {
     String path2;
     String titlename;
     private String[] tutorialname, tutorialtopiclink, tutorialimagelink;
-    static Quizlist tutoriallist;
+    static Quizlist instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class Quizlist extends AppCompatActivity {
 
         // Kept in a static field for getInstance. It holds the most recently created Quizlist until
         // that one is destroyed.
-        tutoriallist=this;
+        instance=this;
         try {
             // Display a Back icon in the ActionBar
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -434,7 +434,7 @@ public class Quizlist extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -526,6 +526,6 @@ public class Quizlist extends AppCompatActivity {
     }
 
     public static Quizlist getInstance() {
-        return tutoriallist;
+        return instance;
     }
 }

@@ -48,7 +48,7 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
     /**
      * Set in onCreate only after the views exist, and cleared when that instance is destroyed.
      */
-    static Shortcut_details tutoriallist;
+    static Shortcut_details instance;
     private AdView adView;
     private FrameLayout adContainerView;
     private ArrayList<Model_class> profiles;
@@ -88,7 +88,7 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
         // Must run before checkConnection, because the task uses progressDialog, recyclerView and
         // profiles.
         initializeUI();
-        tutoriallist= this;
+        instance= this;
         try{
             // A missing "topicnames" extra throws here, which also skips checkConnection, so the
             // list stays empty.
@@ -202,7 +202,7 @@ public class Shortcut_details extends AppCompatActivity implements RecycleAdapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
     }
     @Override
     public void onBackPressed() {

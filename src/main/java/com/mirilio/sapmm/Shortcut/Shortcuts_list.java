@@ -68,7 +68,7 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
      * Exposed through getInstance so Shortcut_details can close this screen from its home menu
      * item. Cleared when this instance is destroyed.
      */
-    static Shortcuts_list tutoriallist;
+    static Shortcuts_list instance;
     private AdView adView;
     private FrameLayout adContainerView;
     private ArrayList<Model_class> profiles;
@@ -112,7 +112,7 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }catch (Exception ignored){}
         initializeUI();
-        tutoriallist= this;
+        instance= this;
         try{
             setTitle(path2.toUpperCase());
             checkConnection();
@@ -436,14 +436,14 @@ public class Shortcuts_list extends AppCompatActivity implements RecycleAdapterI
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tutoriallist == this) tutoriallist = null;
+        if (instance == this) instance = null;
     }
     /**
      * May return a finishing activity, or null before any instance was created or after it was
      * destroyed.
      */
     public static Shortcuts_list getInstance() {
-        return tutoriallist;
+        return instance;
     }
     /**
      * onPostExecute does nothing, because the dialog is dismissed in setdata, or before the

@@ -98,7 +98,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
             }
             // Static handle read by other screens through getInstance. It holds the last created
             // instance until that instance is destroyed.
-            maincontent=this;
+            instance=this;
 
             try {
                 Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -390,15 +390,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
          * This field is cleared when its activity is destroyed, so getInstance returns null before
          * the first onCreate and after that instance is destroyed.
          */
-        static Tablelist maincontent;
+        static Tablelist instance;
         public static Tablelist getInstance(){
-            return  maincontent;
+            return  instance;
         }
 
         @Override
         protected void onDestroy() {
             if (adView != null) adView.destroy();
-            if (maincontent == this) maincontent = null;
+            if (instance == this) instance = null;
             super.onDestroy();
         }
 

@@ -49,7 +49,7 @@ public class Tables extends AppCompatActivity implements RecycleAdapter.Onclickl
    private BufferedReader reader;
    private String line;
    private RecyclerView recyclerView;
-   static Tables maincontent ;
+   static Tables instance ;
    private String filePath,tablename;
 
     //BANNER AND FULL PAGE AD
@@ -68,7 +68,7 @@ public class Tables extends AppCompatActivity implements RecycleAdapter.Onclickl
 
         // Stored so other screens can reach this activity through getInstance. It keeps pointing
         // to the last one created until that one is destroyed.
-        maincontent=this;
+        instance=this;
         filePath= getIntent().getStringExtra("result");
         initializeUI();
         // Must run after initializeUI, which creates the list, search view, progress dialog and
@@ -333,13 +333,13 @@ private void loadAfullad() {
 
 
     public static Tables getInstance(){
-        return maincontent;
+        return instance;
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) adView.destroy();
-        if (maincontent == this) maincontent = null;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
     //Option menu
