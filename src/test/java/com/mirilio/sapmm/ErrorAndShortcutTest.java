@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,8 +74,8 @@ public class ErrorAndShortcutTest {
         ErrorSolution solution = Robolectric.buildActivity(ErrorSolution.class, next).setup().get();
         assertEquals("PO ERROR", solution.getTitle().toString());
         RecyclerView list = solution.findViewById(R.id.recycle3);
-        assertEquals("Open ME22N", name(list, 0));
-        assertEquals("Save", name(list, 1));
+        assertEquals("Open ME22N", Ui.name(list, 0));
+        assertEquals("Save", Ui.name(list, 1));
         Ui.waitUntil(() -> requested.contains("/err/po2.png"));
     }
 
@@ -96,8 +95,8 @@ public class ErrorAndShortcutTest {
         Shortcut_details details = Robolectric.buildActivity(Shortcut_details.class, next).setup().get();
         assertEquals("PASTE", details.getTitle().toString());
         RecyclerView list = details.findViewById(R.id.recycle3);
-        assertEquals("Ctrl+V", name(list, 0));
-        assertEquals("Paste", name(list, 1));
+        assertEquals("Ctrl+V", Ui.name(list, 0));
+        assertEquals("Paste", Ui.name(list, 1));
         Ui.waitUntil(() -> requested.contains("/sc/p2.png"));
     }
 
@@ -107,15 +106,9 @@ public class ErrorAndShortcutTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycle3);
         Ui.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals(topic, name(list, 1));
+        assertEquals(topic, Ui.name(list, 1));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String name(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        Ui.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.name)).getText().toString();
     }
 
     @Test

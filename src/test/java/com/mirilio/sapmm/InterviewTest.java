@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,21 +68,10 @@ public class InterviewTest {
         server.shutdown();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static Module_list moduleList(String link) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Module_list.class)
                 .putExtra("type", link).putExtra("result", "Interview Q_A");
         return Robolectric.buildActivity(Module_list.class, intent).setup().get();
-    }
-
-    private static Dialog waitForAnswerDialog() throws InterruptedException {
-        Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.terminologydetails) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -109,9 +97,9 @@ public class InterviewTest {
         ((SearchView) qa.findViewById(R.id.searchview)).setQuery("po", false);
         Ui.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Dialog answer = waitForAnswerDialog();
-        assertEquals("What is a PO?", text(answer, R.id.terminolgy));
-        assertEquals("A purchase order", text(answer, R.id.terminologydetails));
+        Dialog answer = Ui.waitForTermDialog();
+        assertEquals("What is a PO?", Ui.text(answer, R.id.terminolgy));
+        assertEquals("A purchase order", Ui.text(answer, R.id.terminologydetails));
         answer.findViewById(R.id.close).performClick();
         assertFalse(answer.isShowing());
     }
@@ -125,9 +113,9 @@ public class InterviewTest {
         assertEquals(InterviewQA.class.getName(), next.getComponent().getClassName());
 
         Robolectric.buildActivity(InterviewQA.class, next).setup();
-        Dialog answer = waitForAnswerDialog();
-        assertEquals("What is MRP?", text(answer, R.id.terminolgy));
-        assertEquals("Material requirements planning", text(answer, R.id.terminologydetails));
+        Dialog answer = Ui.waitForTermDialog();
+        assertEquals("What is MRP?", Ui.text(answer, R.id.terminolgy));
+        assertEquals("Material requirements planning", Ui.text(answer, R.id.terminologydetails));
     }
 
     @Test

@@ -53,17 +53,6 @@ public class MovementTest {
         server.shutdown();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog waitForDetailDialog() throws InterruptedException {
-        Ui.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.terminologydetails) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private Movement movement() {
         Intent intent = new Intent(app, Movement.class).putExtra("type", "movement/types.json").putExtra("result", "Movement Type");
         return Robolectric.buildActivity(Movement.class, intent).setup().get();
@@ -78,9 +67,9 @@ public class MovementTest {
         ((SearchView) movement.findViewById(R.id.searchview)).setQuery("561", false);
         Ui.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Dialog detail = waitForDetailDialog();
-        assertEquals("561 Initial stock", text(detail, R.id.terminolgy));
-        assertEquals("Initial entry of stock balances", text(detail, R.id.terminologydetails));
+        Dialog detail = Ui.waitForTermDialog();
+        assertEquals("561 Initial stock", Ui.text(detail, R.id.terminolgy));
+        assertEquals("Initial entry of stock balances", Ui.text(detail, R.id.terminologydetails));
         detail.findViewById(R.id.close).performClick();
         assertFalse(detail.isShowing());
 
@@ -89,7 +78,7 @@ public class MovementTest {
         Ui.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null
                 && ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString().startsWith("102"));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("No Explanation", text(waitForDetailDialog(), R.id.terminologydetails));
+        assertEquals("No Explanation", Ui.text(Ui.waitForTermDialog(), R.id.terminologydetails));
     }
 
     @Test
@@ -101,9 +90,9 @@ public class MovementTest {
         assertEquals(Movement.class.getName(), next.getComponent().getClassName());
 
         Robolectric.buildActivity(Movement.class, next).setup();
-        Dialog detail = waitForDetailDialog();
-        assertEquals("101 GR for PO", text(detail, R.id.terminolgy));
-        assertEquals("Goods receipt for a purchase order", text(detail, R.id.terminologydetails));
+        Dialog detail = Ui.waitForTermDialog();
+        assertEquals("101 GR for PO", Ui.text(detail, R.id.terminolgy));
+        assertEquals("Goods receipt for a purchase order", Ui.text(detail, R.id.terminologydetails));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -57,15 +56,15 @@ public class TableAndTcodeTest {
         assertEquals("SD TABLE LIST", tables.getTitle().toString());
         RecyclerView list = tables.findViewById(R.id.recycle3);
         assertEquals(8, list.getAdapter().getItemCount());
-        assertEquals("VBAP - Sales Document: Item Data", name(list, 1));
-        row(list, 1).performClick();
+        assertEquals("VBAP - Sales Document: Item Data", Ui.name(list, 1));
+        Ui.row(list, 1).performClick();
         Intent field = shadowOf(tables).getNextStartedActivity();
         assertEquals(Fieldlist.class.getName(), field.getComponent().getClassName());
 
         Fieldlist fields = Robolectric.buildActivity(Fieldlist.class, field).setup().get();
         assertEquals("VBAP - Sales Document: Item Data", ((TextView) fields.findViewById(R.id.fieldtitle)).getText().toString());
         RecyclerView rows = fields.findViewById(R.id.alertrecycle);
-        assertEquals("POSNR - Sales Document Item", name(rows, 1));
+        assertEquals("POSNR - Sales Document Item", Ui.name(rows, 1));
     }
 
     @Test
@@ -79,7 +78,7 @@ public class TableAndTcodeTest {
         assertEquals(8, list.getAdapter().getItemCount());
         ((SearchView) codes.findViewById(R.id.searchview)).setQuery("migo", false);
         Ui.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("MIGO - Goods Movement", name(list, 0));
+        assertEquals("MIGO - Goods Movement", Ui.name(list, 0));
     }
 
     @Test
@@ -98,7 +97,7 @@ public class TableAndTcodeTest {
 
         Fieldlist fields = Robolectric.buildActivity(Fieldlist.class, next).setup().get();
         assertEquals("MM TABLE FIELD LIST", fields.getTitle().toString());
-        assertEquals("MATNR - Material Number", name(fields.findViewById(R.id.alertrecycle), 0));
+        assertEquals("MATNR - Material Number", Ui.name(fields.findViewById(R.id.alertrecycle), 0));
         fields.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(fields).getNextStartedActivity().getComponent().getClassName());
     }
@@ -110,7 +109,7 @@ public class TableAndTcodeTest {
 
         T_codelist codes = Robolectric.buildActivity(T_codelist.class, next).setup().get();
         assertEquals("SAP BASIS T_CODE", codes.getTitle().toString());
-        assertEquals("SU01 - User Maintenance", name(codes.findViewById(R.id.recycle3), 0));
+        assertEquals("SU01 - User Maintenance", Ui.name(codes.findViewById(R.id.recycle3), 0));
         codes.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(codes).getNextStartedActivity().getComponent().getClassName());
     }
@@ -132,16 +131,6 @@ public class TableAndTcodeTest {
         Intent next = Ui.waitForStartedActivity(Robolectric.buildActivity(Splashactivity.class, intent).setup().get());
         assertEquals(extras.getStringExtra("activity_name"), next.getStringExtra("notification"));
         return next;
-    }
-
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        Ui.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String name(RecyclerView list, int position) throws InterruptedException {
-        return ((TextView) row(list, position).findViewById(R.id.name)).getText().toString();
     }
 
     @Test

@@ -3,12 +3,18 @@ package com.mirilio.sapmm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -44,5 +50,28 @@ public final class Ui {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(activity).peekNextStartedActivity()) != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Scrolls the list to the row and returns its view once it is laid out. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String name(RecyclerView list, int position) throws InterruptedException {
+        return ((TextView) row(list, position).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** Waits for the dialog of a term and its details that a tapped row or a notification opens. */
+    public static Dialog waitForTermDialog() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.terminologydetails) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
